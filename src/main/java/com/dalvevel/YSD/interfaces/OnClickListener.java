@@ -1,0 +1,10 @@
+package com.dalvevel.YSD.interfaces;
+
+/**
+ * One abstract method with no arguments, so a lambda fits.
+ */
+public interface OnClickListener{
+
+    void onClick();
+
+}
