@@ -27,7 +27,7 @@ import com.dalvevel.YSD.event.FinishEvent;
 import com.dalvevel.YSD.event.RefreshHeadEvent;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.interfaces.OnClickListener;
-import com.dalvevel.YSD.receiver.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.dalvevel.YSD.service.HttpUtils;
 import com.dalvevel.YSD.ui.fragment.MainFragment;
 import com.dalvevel.YSD.utils.DialogUtils;

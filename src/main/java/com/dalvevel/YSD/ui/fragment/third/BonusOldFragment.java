@@ -18,7 +18,7 @@ import com.dalvevel.YSD.bean.BonusMoneyBean;
 import com.dalvevel.YSD.event.StartBrotherEvent;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.service.HttpUtils;
-import com.dalvevel.YSD.ui.fragment.first.InviteFragment;
+import com.dalvevel.YSD.ui.fragment.first.HomeBonusFragment;
 import com.dalvevel.YSD.utils.GsonUtils;
 import com.dalvevel.YSD.utils.NumberUtils;
 import com.dalvevel.YSD.utils.UIUtils;
@@ -239,7 +239,7 @@ public class BonusOldFragment extends BaseBackFragment implements View.OnClickLi
             tv_invite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(InviteFragment.newInstance()));
+                    EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(HomeBonusFragment.newInstance()));
                 }
             });
             if (moneyBean != null) {

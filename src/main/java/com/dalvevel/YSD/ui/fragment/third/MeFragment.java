@@ -40,7 +40,6 @@ import com.dalvevel.YSD.ui.fragment.third.AboutFragment;
 import com.dalvevel.YSD.ui.fragment.third.BankCardFragment;
 import com.dalvevel.YSD.ui.fragment.third.ExamFragment;
 import com.dalvevel.YSD.ui.fragment.third.SetGestureLockFragment;
-import com.dalvevel.YSD.ui.fragment.third.UpdatePasswordFragment;
 import com.dalvevel.YSD.ui.fragment.third.PlanFragment;
 import com.dalvevel.YSD.ui.fragment.third.RootServiceFragment;
 import com.dalvevel.YSD.ui.fragment.third.BonusFragment;
@@ -262,7 +261,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
                 EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(AboutFragment.newInstance(null, null,"about")));
                 break;
             case R.id.rl_password:
-                EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(UpdatePasswordFragment.newInstance("修改密码")));
+                EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(ResetPasswordFragment.newInstance("修改密码")));
                 break;
             case R.id.rl_service:
                 EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(RootServiceFragment.newInstance()));

@@ -1,0 +1,9 @@
+package me.yokeyword.fragmentation.anim;
+
+/** Stands in for Fragmentation's DefaultHorizontalAnimator: horizontal slides. */
+public class DefaultHorizontalAnimator extends FragmentAnimator {
+    public DefaultHorizontalAnimator() {
+        super(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+}
