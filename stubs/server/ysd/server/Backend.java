@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the lending platform's backend (and the depository bank's pages): a small HTTP/1.1
@@ -88,6 +89,9 @@ public class Backend {
             "pictures/list", "nodes/list", "nodes/*", "bankCodes/*", "bank/*", "upload/*", "apk/*", "userLevel/appUserLevelList"));
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
+    /** Requests being answered now, and when the last one ended: tests wait for quiet. */
+    public final AtomicInteger active = new AtomicInteger();
+    public volatile long lastActive;
     private ServerSocket server;
     private ExecutorService pool;
 
@@ -167,6 +171,7 @@ public class Backend {
                     int c = line.indexOf(':');
                     if (c > 0) r.headers.put(line.substring(0, c).trim().toLowerCase(), line.substring(c + 1).trim());
                 }
+                active.incrementAndGet();
                 byte[] body = readBody(in, r.headers);
                 Raw resp = handle(r, target, body);
                 ByteArrayOutputStream head = new ByteArrayOutputStream();
@@ -179,6 +184,8 @@ public class Backend {
                 head.write(resp.body);
                 out.write(head.toByteArray());
                 out.flush();
+                lastActive = System.currentTimeMillis();
+                active.decrementAndGet();
                 if ("close".equalsIgnoreCase(r.headers.get("connection"))) break;
             }
         } catch (IOException ignored) {
