@@ -92,6 +92,8 @@ public class Backend {
     /** Requests being answered now, and when the last one ended: tests wait for quiet. */
     public final AtomicInteger active = new AtomicInteger();
     public volatile long lastActive;
+    /** The path of every request received, in order: tests check which were (not) sent. */
+    public final List<String> paths = java.util.Collections.synchronizedList(new ArrayList<>());
     private ServerSocket server;
     private ExecutorService pool;
 
@@ -228,6 +230,8 @@ public class Backend {
     /** Parses the request, finds its handler, checks the session and runs it under the state lock. */
     Raw handle(Req r, String target, byte[] body) {
         try {
+            // The app passes "path?query" through Retrofit's @Path, which sends the "?" as %3F.
+            if (target.indexOf('?') < 0) target = target.replaceFirst("%3[Ff]", "?");
             int q = target.indexOf('?');
             r.path = decode(q < 0 ? target : target.substring(0, q)).trim();
             while (r.path.startsWith("/")) r.path = r.path.substring(1);
@@ -240,6 +244,7 @@ public class Backend {
             } else if (type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
             }
+            paths.add(r.path);
             String key = r.path;
             Handler h = routes.get(key);
             if (h == null && r.path.contains("/")) {

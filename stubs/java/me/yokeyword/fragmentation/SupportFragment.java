@@ -111,13 +111,16 @@ public class SupportFragment extends Fragment {
         return r;
     }
 
-    /** Adds f in the container of this stack level, above it (this one is hidden), on the back stack. */
+    /** Adds f in the container of this stack level, on the back stack; the page on top there is hidden. */
     public void start(SupportFragment f) {
         SupportFragment r = root();
         FragmentManager fm = r.getFragmentManager();
         String tag = f.getClass().getName();
         Fragmentation.checkState(fm);
-        fm.beginTransaction().add(r.getId(), f, tag).hide(r).addToBackStack(tag).commitAllowingStateLoss();
+        // the top is the last shown page of the container (MainFragment starts pages above pages)
+        Fragment top = r;
+        for (Fragment x : fm.getFragments()) if (x.getId() == r.getId() && !x.isHidden()) top = x;
+        fm.beginTransaction().add(r.getId(), f, tag).hide(top).addToBackStack(tag).commitAllowingStateLoss();
     }
 
     public void startForResult(SupportFragment f, int requestCode) {

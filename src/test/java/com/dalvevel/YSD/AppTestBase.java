@@ -58,7 +58,7 @@ public abstract class AppTestBase {
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean idle = backend.active.get() == 0 && System.currentTimeMillis() - backend.lastActive > 60
-                    && shadowOf(Looper.getMainLooper()).isIdle();
+                    && !callsRunning() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             sleep(20);
         }
@@ -72,6 +72,16 @@ public abstract class AppTestBase {
             sleep(20);
         }
         settle();
+    }
+
+    /** OkHttp names a thread after the URL while it runs a call (and posts its callback). */
+    private static boolean callsRunning() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     private static void sleep(long ms) {
@@ -195,5 +205,84 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A fresh backend user (own phone, password PASSWORD) who may invest: card bound, signed, evaluated. */
+    protected static State.User investor(double balance) {
+        synchronized (backend.state) {
+            State.User u = backend.state.addUser("1396" + String.format("%07d", Long.parseLong(backend.state.nextId())), PASSWORD, null);
+            u.realname = "测试";
+            u.card = new State.BankCard();
+            u.card.cardNo = "6222020200100000000";
+            u.card.bankNo = "ICBC";
+            u.accountNo = "6236880000000000";
+            u.signAutoBid = "SA" + u.id;
+            u.signCreditTransfer = "SC" + u.id;
+            u.evaluated = true;
+            u.balance = balance;
+            return u;
+        }
+    }
+
+    /** Draws on a Lock9View through the centres of the given nodes (1..9 row by row), moving in small steps. */
+    protected static void draw(View pad, int... nodes) {
+        float side = Math.min(pad.getWidth(), pad.getHeight()), x = 0, y = 0;
+        org.junit.Assert.assertTrue("pad not laid out", side > 0);
+        for (int i = 0; i < nodes.length; i++) {
+            float nx = (pad.getWidth() - side) / 2 + (2 * ((nodes[i] - 1) % 3) + 1) * side / 6;
+            float ny = (pad.getHeight() - side) / 2 + (2 * ((nodes[i] - 1) / 3) + 1) * side / 6;
+            if (i == 0) touch(pad, android.view.MotionEvent.ACTION_DOWN, nx, ny);
+            for (int s = 1; i > 0 && s <= 8; s++) touch(pad, android.view.MotionEvent.ACTION_MOVE, x + (nx - x) * s / 8, y + (ny - y) * s / 8);
+            x = nx;
+            y = ny;
+        }
+        touch(pad, android.view.MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    protected static void touch(View v, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Waits until a page with a WebView shows (requests may still be on their way) and returns the URL it loaded. */
+    protected static String webUrl(Activity activity) {
+        int id = R.id.webView;
+        waitFor("a web page", () -> find(activity.getWindow().getDecorView(), v -> v.getId() == id && v.isShown()) != null);
+        return shadowOf((android.webkit.WebView) view(activity, "webView")).getLastLoadedUrl();
+    }
+
+    /** Adds a red packet (yuan) or interest coupon (fraction) to list: usable now, from 1000 yuan, for 30-360 days. */
+    protected static State.Coupon coupon(java.util.List<State.Coupon> list, double value) {
+        State.Coupon c = new State.Coupon();
+        c.id = backend.state.nextId();
+        c.value = value;
+        c.lowerLimitMoney = 1000;
+        c.leastDays = 30;
+        c.mostDays = 360;
+        c.generateTime = State.days(-1);
+        c.endDate = State.days(30);
+        c.description = "测试奖励";
+        list.add(c);
+        return c;
+    }
+
+    /** Clicks the shown view under root whose text contains `text` (e.g. a tab of a TabLayout), or its nearest clickable parent. */
+    protected static void click(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no shown text " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** Logs u in and opens loan 1002's invest page (loan list -> details -> 立即出借) with the amount typed. */
+    protected Activity startInvest(State.User u, String money) {
+        Activity main = login(u.phone, PASSWORD);
+        click(view(main, "tab1"));
+        waitFor("the loan list", () -> screen(main).contains("房贷通1002期"));
+        click(main, "房贷通1002期");
+        click(view(main, "tv_ok"));
+        type(main, "et_investMoney", money);
+        return main;
     }
 }

@@ -105,6 +105,9 @@ public class RootServiceFragment extends BaseBackFragment implements View.OnClic
             case R.id.rl_online_service:
                 showDialog();
                 break;
+            case R.id.rl_service:
+                service();
+                break;
         }
     }
     private void service(){

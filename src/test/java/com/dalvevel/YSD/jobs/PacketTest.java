@@ -1,0 +1,29 @@
+package com.dalvevel.YSD.jobs;
+
+import android.app.Activity;
+
+import com.dalvevel.YSD.AppTestBase;
+
+import org.junit.Test;
+
+import ysd.server.State;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: Home 红包 -> the red packet page: total of the usable packets and the unused ones. */
+public class PacketTest extends AppTestBase {
+
+    @Test
+    public void packetPage() {
+        State.User u = investor(0);
+        State.Coupon c = coupon(u.packets, 18);
+        c.source = "注册红包";
+        Activity main = login(u.phone, PASSWORD);
+        click(main, "红包");
+        waitFor("the packet row", () -> screen(main).contains("18.00元"));  // sorted on a worker thread
+        String page = screen(main);
+        assertTrue(page, page.startsWith("红包\n红包总额(元)\n18.00\n未使用\n已使用\n已过期\n18.00元\n起投金额：1000.00元\n"
+                + "适用范围：出借期限30天至360天可用\n获得来源：注册红包\n有效时间：" + c.generateTime.substring(0, 10)
+                + "至" + c.endDate.substring(0, 10) + "\n"));
+    }
+}
