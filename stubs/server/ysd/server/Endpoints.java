@@ -76,29 +76,7 @@ class Endpoints {
             u.password = r.s("password");
             return ok(null);
         });
-        t.put("users/modifyPassword", r -> {
-            String old = r.s("oldPassword", "oldPwd");
-            if (old != null && !old.equals(r.user.password)) return fail(FAIL, "原密码错误");
-            r.user.password = r.s("newPassword", "password");
-            return ok(null);
-        });
-        t.put("users/getLoginUser", r -> {
-            User u = r.user;
-            return ok(m("id", u.id, "userId", u.id, "realname", u.realname, "nickname", u.nickname,
-                    "mobileNumber", u.phone, "phone", u.phone, "birthday", u.birthday, "idCard", u.idCard,
-                    "photo", u.photo, "comment", u.comment, "evaluation", u.evaluated, "riskLevel", u.riskLevel,
-                    "userLevel", m("id", u.levelId, "name", u.level)));
-        });
-        t.put("users/selective", r -> {
-            User u = r.user;
-            u.nickname = or(r.p.get("nickname"), u.nickname);
-            u.birthday = or(r.p.get("birthday"), u.birthday);
-            u.photo = or(r.p.get("photo"), u.photo);
-            u.comment = or(r.p.get("comment"), u.comment);
-            return ok(null);
-        });
-        t.put("userLevel/appUserLevelList", r -> ok(st.levels));
-        t.put("file/upload", r -> {
+                                        t.put("file/upload", r -> {
             if (r.file == null) return fail(FAIL, "请选择文件");
             String name = r.fileName == null ? "" : r.fileName;
             String path = "/upload/" + st.nextId() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
@@ -138,14 +116,7 @@ class Endpoints {
                     "sumMoney", f.get("sum"), "comment", u.comment));
         });
         t.put("mkUserAccounts/appSumAccount", r -> ok(figures(st, r.user)));
-        t.put("mkInvestRepays/getSumInvestRepay", r -> {
-            Map<String, Object> f = figures(st, r.user);
-            return ok(m("currentInvestMoney", 0, "currentIncome", 0, "yesterdayCurrentIncome", 0,
-                    "regularInvestMoney", 0, "regularIncome", 0, "regularUnPaidIncome", 0, "yesterdayRegularIncome", 0,
-                    "directInvestMoney", f.get("directMoney"), "directIncome", f.get("income"),
-                    "directUnPaidIncome", f.get("unPaidIncome"), "yesterdayDirectIncome", f.get("yesterdayIncome")));
-        });
-        t.put("mkUserAccounts/getByUserId", r -> {
+                t.put("mkUserAccounts/getByUserId", r -> {
             User u = r.user;
             return ok(m("id", u.id, "cardNo", u.accountNo, "signAutoBidOutSerialNo", u.signAutoBid,
                     "signCreditTransferOutSerialNo", u.signCreditTransfer, "bountyMoney", u.bonus, "balance", u.balance));
@@ -156,8 +127,7 @@ class Endpoints {
                 "type", nv(x.typeName, x.in ? "收入" : "支出"), "typeInfo", nv(x.kind, x.kind))));
 
         // ---- bonus, invites, packets, coupons, tickets ----
-        t.put("bonusBills/getLoggedBalance", r -> ok(r.user.bonus));
-        t.put("bonusBills/sumLoggedBonusMoney", r -> ok(sumBonus(r.user, null, true)));
+                t.put("bonusBills/sumLoggedBonusMoney", r -> ok(sumBonus(r.user, null, true)));
         t.put("bonusBills/listLoggedBonusBill", r -> {
             // type: 0 or none = all, 1 = invite bonus, 2 = used
             String type = r.s("type");
@@ -216,11 +186,7 @@ class Endpoints {
             if (u.accountNo == null) u.accountNo = "623688" + String.format("%010d", Long.parseLong(u.id));
             return bankPage(b, "bindCard", "绑卡成功", "银行卡 " + cardNo + " 已绑定，存管账户 " + u.accountNo + " 已开通。");
         });
-        t.put("bankCards/unBindBankCard", r -> {
-            r.user.card = null;
-            return ok(null);
-        });
-        t.put("recharges/recharge", r -> {
+                t.put("recharges/recharge", r -> {
             User u = r.user;
             double money = r.d("money", 0);
             double min = Double.parseDouble(String.valueOf(st.configs.get("recharge_min_money").value));

@@ -21,7 +21,6 @@ public class State {
     public final List<Picture> pictures = new ArrayList<>();
     public final Map<String, Config> configs = new LinkedHashMap<>();   // by key, e.g. recharge_min_money
     public final Map<String, Bank> banks = new LinkedHashMap<>();       // by bankNo
-    public final List<Level> levels = new ArrayList<>();
     public final Version version = new Version();
     public final Map<String, String> smsCodes = new LinkedHashMap<>();  // phone -> last code
     public final Map<String, String> sessions = new LinkedHashMap<>();  // token -> phone
@@ -30,8 +29,8 @@ public class State {
     private int seq = 1000;
 
     public static class User {
-        public String id, phone, password, realname, idCard, nickname, birthday, photo, comment;
-        public String level = "普通会员", levelId = "1", inviteCode, referrer /* phone */, registerTime;
+        public String id, phone, password, realname, idCard, photo, comment;
+        public String level = "普通会员", inviteCode, referrer /* phone */, registerTime;
         public boolean evaluated;
         public String riskLevel;
         public double balance, bonus;
@@ -130,12 +129,6 @@ public class State {
         public int seqNum;
     }
 
-    public static class Level {
-        public String id, name, upGradeDesc;
-        public double currentLimit, rate;
-        public int freeWithdraws;
-    }
-
     /** The version the server offers; versionCode "1" is the app's own, so no update dialog. */
     public static class Version {
         public String versionCode = "1", versionName = "1.0.0", title = "发现新版本", description = "修复已知问题", isUpdate = "N";
@@ -164,7 +157,6 @@ public class State {
         u.phone = phone;
         u.password = password;
         u.referrer = referrer;
-        u.nickname = phone.substring(0, 3) + "****" + phone.substring(7);
         u.inviteCode = "YS" + u.id;
         u.registerTime = now();
         u.photo = "";
@@ -304,18 +296,6 @@ public class State {
         bank("ABC", "农业银行", 20000, 50000, 3);
         bank("CMB", "招商银行", 50000, 200000, 4);
 
-        String[][] lv = {{"1", "普通会员", "0.0", "1"}, {"2", "白银会员", "0.005", "2"}, {"3", "黄金会员", "0.01", "4"}};
-        for (String[] a : lv) {
-            Level l = new Level();
-            l.id = a[0];
-            l.name = a[1];
-            l.rate = Double.parseDouble(a[2]);
-            l.freeWithdraws = Integer.parseInt(a[3]);
-            l.currentLimit = 10000 * Integer.parseInt(a[0]);
-            l.upGradeDesc = "累计出借满" + (Integer.parseInt(a[0]) - 1) * 50000 + "元<br/>即可升级";
-            levels.add(l);
-        }
-
         Loan l1 = loan("1001", "车贷宝1001期", 100000, 100000, 0.09, 3, "MONTH", "REPAYING", false);
         loan("1002", "房贷通1002期", 200000, 35000, 0.10, 6, "MONTH", "RAISING", false);
         loan("1003", "新手专享1003期", 50000, 5000, 0.12, 30, "DAY", "RAISING", true);
@@ -326,7 +306,6 @@ public class State {
         User a = addUser("13800000000", "a1234567", null);
         a.realname = "张三";
         a.idCard = "110101199001011234";
-        a.birthday = "1990-01-01";
         a.comment = "稳健出借";
         a.registerTime = days(-60);
         a.evaluated = true;

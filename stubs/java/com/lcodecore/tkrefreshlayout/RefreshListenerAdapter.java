@@ -5,7 +5,4 @@ public abstract class RefreshListenerAdapter {
 
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
-
-    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-    }
 }

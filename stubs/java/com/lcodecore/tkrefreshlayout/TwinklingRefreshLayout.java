@@ -20,7 +20,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private View mHeader, mTarget;
     private RefreshListenerAdapter mListener;
-    private boolean mEnableRefresh = true, mEnableLoadmore, mEnableOverScroll, mFloatRefresh;
+    private boolean mEnableLoadmore, mEnableOverScroll, mFloatRefresh;
     private float mHeaderHeight = 80, mMaxHeadHeight = 120; // dp
     private final int mTouchSlop;
     private float mDownY;
@@ -55,10 +55,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /** The view whose scroll position decides whether a drag pulls the header. */
     public void setTargetView(View target) {
         mTarget = target;
-    }
-
-    public void setEnableRefresh(boolean enable) {
-        mEnableRefresh = enable;
     }
 
     public void setEnableLoadmore(boolean enable) {
@@ -113,7 +109,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
-                if (!mPulling && dy > mTouchSlop && mEnableRefresh && !mRefreshing
+                if (!mPulling && dy > mTouchSlop && !mRefreshing
                         && (mTarget == null || !mTarget.canScrollVertically(-1)))
                     mPulling = true;
                 if (mPulling) showHeader((int) Math.min(Math.max(dy, 0), dp(mMaxHeadHeight)));
