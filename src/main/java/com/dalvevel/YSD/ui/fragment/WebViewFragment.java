@@ -2,15 +2,13 @@ package com.dalvevel.YSD.ui.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvevel.YSD.R;
-import com.dalvevel.YSD.base.BaseBackFragment;
+import com.dalvevel.YSD.base.BaseTitleFragment;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -18,13 +16,7 @@ import org.xutils.view.annotation.ViewInject;
  * 网页：在WebView里打开url（开启JavaScript，链接在本页内跳转）；标题为空时显示网页标题。
  * 返回时先退网页历史，退到头再关闭本页。
  */
-public class WebViewFragment extends BaseBackFragment implements View.OnClickListener {
-
-    @ViewInject(R.id.statusBar)
-    private View statusBar;
-
-    @ViewInject(R.id.back)
-    private ImageView back;
+public class WebViewFragment extends BaseTitleFragment {
 
     @ViewInject(R.id.title)
     private TextView title;
@@ -53,26 +45,15 @@ public class WebViewFragment extends BaseBackFragment implements View.OnClickLis
     }
 
     @Override
-    protected View setStatusBarView() {
-        return statusBar;
-    }
-
-    @Override
-    protected boolean isImmersionBarEnabled() {
-        return true;
-    }
-
-    @Override
-    protected boolean statusBarDarkFont() {
-        return false;
+    protected String setTitle() {
+        return getArguments().getString("title");
     }
 
     @Override
     protected void initView() {
         super.initView();
-        final String mTitle = getArguments().getString("title");
+        final String mTitle = setTitle();
         String html = getArguments().getString("html");
-        title.setText(mTitle);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -87,18 +68,6 @@ public class WebViewFragment extends BaseBackFragment implements View.OnClickLis
             webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
         else
             webView.loadUrl(url);
-    }
-
-    @Override
-    protected void setListener() {
-        super.setListener();
-        back.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.back)
-            onBackPressedSupport();
     }
 
     @Override

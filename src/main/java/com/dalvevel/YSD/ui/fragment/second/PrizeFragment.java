@@ -5,13 +5,10 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.PrizePagerFragmentAdapter;
-import com.dalvevel.YSD.base.BaseBackFragment;
+import com.dalvevel.YSD.base.BaseTitleFragment;
 import com.dalvevel.YSD.event.CouponEvent;
 import com.dalvevel.YSD.event.PackageEvent;
 
@@ -23,16 +20,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 选择奖励：两页"红包"、"加息券"。选中的红包(80)或加息券(100)放在"data"里返回给打开它的页面。
  */
-public class PrizeFragment extends BaseBackFragment implements View.OnClickListener {
-
-    @ViewInject(R.id.statusBar)
-    private View statusBar;
-
-    @ViewInject(R.id.back)
-    private ImageView back;
-
-    @ViewInject(R.id.title)
-    private TextView title;
+public class PrizeFragment extends BaseTitleFragment {
 
     @ViewInject(R.id.tabLayout)
     private TabLayout tabLayout;
@@ -63,40 +51,17 @@ public class PrizeFragment extends BaseBackFragment implements View.OnClickListe
     }
 
     @Override
-    protected View setStatusBarView() {
-        return statusBar;
-    }
-
-    @Override
-    protected boolean isImmersionBarEnabled() {
-        return true;
-    }
-
-    @Override
-    protected boolean statusBarDarkFont() {
-        return false;
+    protected String setTitle() {
+        return "选择奖励";
     }
 
     @Override
     protected void initView() {
         super.initView();
-        title.setText("选择奖励");
         Bundle args = getArguments();
         viewPager.setAdapter(new PrizePagerFragmentAdapter(getChildFragmentManager(), args.getString("url"),
                 args.getString("data"), args.getInt("id"), args.getString("investMoney"), "红包", "加息券"));
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    protected void setListener() {
-        super.setListener();
-        back.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.back)
-            pop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
