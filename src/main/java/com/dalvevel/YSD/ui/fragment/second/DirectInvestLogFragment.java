@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.LogAdapter;
-import com.dalvevel.YSD.base.BaseListFragment;
+import com.dalvevel.YSD.base.BaseListPageFragment;
 import com.dalvevel.YSD.bean.InvestmentLogBean;
 import com.dalvevel.YSD.constant.Constant;
 import com.dalvevel.YSD.utils.GsonUtils;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 项目详情的"出借记录"页：该项目的出借记录，按时间倒序分页。
  */
-public class DirectInvestLogFragment extends BaseListFragment<InvestmentLogBean.DataBean.RowsBean> {
+public class DirectInvestLogFragment extends BaseListPageFragment<InvestmentLogBean.DataBean.RowsBean> {
 
     public static DirectInvestLogFragment newInstance(String loanId) {
         Bundle args = new Bundle();
@@ -24,21 +24,6 @@ public class DirectInvestLogFragment extends BaseListFragment<InvestmentLogBean.
         DirectInvestLogFragment fragment = new DirectInvestLogFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    protected int setLayoutId() {
-        return R.layout.recyclerview_layout;
-    }
-
-    @Override
-    protected boolean isImmersionBarEnabled() {
-        return false;
-    }
-
-    @Override
-    protected String setTitle() {
-        return null;
     }
 
     @Override
@@ -54,11 +39,5 @@ public class DirectInvestLogFragment extends BaseListFragment<InvestmentLogBean.
     @Override
     protected List<InvestmentLogBean.DataBean.RowsBean> parse(String json) {
         return GsonUtils.json2Bean(json, InvestmentLogBean.class).data.rows;
-    }
-
-    //返回键交给详情页处理
-    @Override
-    public boolean onBackPressedSupport() {
-        return false;
     }
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.PrizesCouponAdapter;
-import com.dalvevel.YSD.base.BaseListFragment;
+import com.dalvevel.YSD.base.BaseListPageFragment;
 import com.dalvevel.YSD.bean.RegularCouponBean;
 import com.dalvevel.YSD.event.CouponEvent;
 import com.dalvevel.YSD.utils.GsonUtils;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * 选择加息券页（PrizeFragment的第二页）：列出登录用户适用于该出借期限的未使用加息券，
  * 点选有效期内的一张时以RESULT_CODE发出CouponEvent。
  */
-public class PrizesCouponFragment extends BaseListFragment<RegularCouponBean.DataBean.RowsBean> {
+public class PrizesCouponFragment extends BaseListPageFragment<RegularCouponBean.DataBean.RowsBean> {
 
     public static final int RESULT_CODE = 100;
 
@@ -34,21 +34,6 @@ public class PrizesCouponFragment extends BaseListFragment<RegularCouponBean.Dat
         PrizesCouponFragment fragment = new PrizesCouponFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    protected int setLayoutId() {
-        return R.layout.recyclerview_layout;
-    }
-
-    @Override
-    protected boolean isImmersionBarEnabled() {
-        return false;
-    }
-
-    @Override
-    protected String setTitle() {
-        return null;
     }
 
     @Override
@@ -82,11 +67,5 @@ public class PrizesCouponFragment extends BaseListFragment<RegularCouponBean.Dat
     @Override
     protected List<RegularCouponBean.DataBean.RowsBean> parse(String json) {
         return GsonUtils.json2Bean(json, RegularCouponBean.class).data.rows;
-    }
-
-    //返回键交给PrizeFragment处理
-    @Override
-    public boolean onBackPressedSupport() {
-        return false;
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.BonusChildAdapter;
-import com.dalvevel.YSD.base.BaseListFragment;
+import com.dalvevel.YSD.base.BaseListPageFragment;
 import com.dalvevel.YSD.bean.BonusBean;
 import com.dalvevel.YSD.constant.Constant;
 import com.dalvevel.YSD.utils.GsonUtils;
@@ -17,7 +17,7 @@ import java.util.List;
  * One page of BonusFragment: the bonus bills of one kind. type is the page position:
  * 0 全部, 1 邀请奖励金, 2 使用; it is sent as the type parameter.
  */
-public class BonusChildFragment extends BaseListFragment<BonusBean.DataBean.RowsBean> {
+public class BonusChildFragment extends BaseListPageFragment<BonusBean.DataBean.RowsBean> {
 
     private int type;
 
@@ -27,21 +27,6 @@ public class BonusChildFragment extends BaseListFragment<BonusBean.DataBean.Rows
         BonusChildFragment fragment = new BonusChildFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    protected int setLayoutId() {
-        return R.layout.recyclerview_layout;
-    }
-
-    @Override
-    protected boolean isImmersionBarEnabled() {
-        return false;
-    }
-
-    @Override
-    protected String setTitle() {
-        return null;
     }
 
     @Override
@@ -63,11 +48,5 @@ public class BonusChildFragment extends BaseListFragment<BonusBean.DataBean.Rows
     @Override
     protected List<BonusBean.DataBean.RowsBean> parse(String json) {
         return GsonUtils.json2Bean(json, BonusBean.class).data.rows;
-    }
-
-    //返回键交给 BonusFragment
-    @Override
-    public boolean onBackPressedSupport() {
-        return false;
     }
 }
