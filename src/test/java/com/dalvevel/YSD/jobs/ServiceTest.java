@@ -23,7 +23,7 @@ public class ServiceTest extends AppTestBase {
         click(main, "常见问题");
         waitFor("the questions", () -> screen(main).contains("如何充值？"));
         click(main, "如何充值？");
-        assertTrue(screen(main).contains("绑定银行卡后，在首页点击充值"));
+        assertTrue(screen(main).contains("\n绑定银行卡后，在首页点击充值，输入金额并在存管银行页面确认。\n"));
         back(main);
 
         click(main, "在线客服");

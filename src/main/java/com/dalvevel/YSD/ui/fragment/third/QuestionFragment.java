@@ -1,5 +1,6 @@
 package com.dalvevel.YSD.ui.fragment.third;
 
+import android.text.Html;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +37,7 @@ public class QuestionFragment extends BaseListFragment<QuestionBean.DataBean.Row
                     @Override
                     protected void convert(BaseViewHolder helper, QuestionBean.DataBean.RowsBean item) {
                         helper.setText(R.id.title, item.title)
-                                .setText(R.id.tv_body, item.body)
+                                .setText(R.id.tv_body, Html.fromHtml(item.body))
                                 .getView(R.id.tv_body).setVisibility(opened.contains(item.id) ? View.VISIBLE : View.GONE);
                     }
                 };
