@@ -76,7 +76,7 @@ class Endpoints {
             u.password = r.s("password");
             return ok(null);
         });
-                                        t.put("file/upload", r -> {
+        t.put("file/upload", r -> {
             if (r.file == null) return fail(FAIL, "请选择文件");
             String name = r.fileName == null ? "" : r.fileName;
             String path = "/upload/" + st.nextId() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
@@ -116,7 +116,7 @@ class Endpoints {
                     "sumMoney", f.get("sum"), "comment", u.comment));
         });
         t.put("mkUserAccounts/appSumAccount", r -> ok(figures(st, r.user)));
-                t.put("mkUserAccounts/getByUserId", r -> {
+        t.put("mkUserAccounts/getByUserId", r -> {
             User u = r.user;
             return ok(m("id", u.id, "cardNo", u.accountNo, "signAutoBidOutSerialNo", u.signAutoBid,
                     "signCreditTransferOutSerialNo", u.signCreditTransfer, "bountyMoney", u.bonus, "balance", u.balance));
@@ -127,7 +127,7 @@ class Endpoints {
                 "type", nv(x.typeName, x.in ? "收入" : "支出"), "typeInfo", nv(x.kind, x.kind))));
 
         // ---- bonus, invites, packets, coupons, tickets ----
-                t.put("bonusBills/sumLoggedBonusMoney", r -> ok(sumBonus(r.user, null, true)));
+        t.put("bonusBills/sumLoggedBonusMoney", r -> ok(sumBonus(r.user, null, true)));
         t.put("bonusBills/listLoggedBonusBill", r -> {
             // type: 0 or none = all, 1 = invite bonus, 2 = used
             String type = r.s("type");
@@ -186,7 +186,7 @@ class Endpoints {
             if (u.accountNo == null) u.accountNo = "623688" + String.format("%010d", Long.parseLong(u.id));
             return bankPage(b, "bindCard", "绑卡成功", "银行卡 " + cardNo + " 已绑定，存管账户 " + u.accountNo + " 已开通。");
         });
-                t.put("recharges/recharge", r -> {
+        t.put("recharges/recharge", r -> {
             User u = r.user;
             double money = r.d("money", 0);
             double min = Double.parseDouble(String.valueOf(st.configs.get("recharge_min_money").value));
