@@ -262,7 +262,7 @@ class Endpoints {
                     "repayDay", next.due, "deadline", l.deadline, "unit", unitText(l), "rate", i.rate, "addRate", i.addRate,
                     "status", i.complete() ? nv("COMPLETE", "已结清") : nv("REPAYING", "回款中"),
                     "source", nv("ANDROID", "安卓"), "yesterdayIncome", yesterday(i),
-                    "income", round(i.plan.stream().mapToDouble(x -> x.interest).sum()),
+                    "income", round(i.plan.stream().filter(x -> x.paid).mapToDouble(x -> x.interest).sum()),
                     "unPaidIncome", round(i.plan.stream().filter(x -> !x.paid).mapToDouble(x -> x.interest).sum()));
         }));
         t.put("investRepays/listLoggedInvestRepay", r -> {
