@@ -86,7 +86,7 @@ public class Backend {
     final Set<String> open = new HashSet<>(Arrays.asList("appLogin", "smsService/send", "smsService/sendByModule", "users/register",
             "users/findPwdByMobile", "configs/*", "configs/update/android_update_json", "loanInfo/*",
             "loanInfo/listAppLoanByTypeAndStatus", "loanInfo/appGetLoanDetail", "invests/listInvestAndHidePhone",
-            "pictures/list", "nodes/list", "nodes/*", "bankCodes/*", "bank/*", "upload/*", "apk/*"));
+            "pictures/list", "pictures/*", "nodes/list", "nodes/*", "bankCodes/*", "bank/*", "upload/*", "apk/*"));
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
     /** Requests being answered now, and when the last one ended: tests wait for quiet. */

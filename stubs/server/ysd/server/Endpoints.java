@@ -292,7 +292,10 @@ class Endpoints {
         });
         t.put("pictures/list", r -> page(r, st.pictures.stream()
                 .filter(p -> (r.s("type") == null || p.type.equals(r.s("type"))) && (r.s("outId") == null || p.outId.equals(r.s("outId"))))
-                .collect(Collectors.toList()), p -> p));
+                .collect(Collectors.toList()), p -> m("id", p.id, "type", p.type, "outId", p.outId, "title", p.title,
+                "pictureUrl", p.pictureUrl, "url", b.baseUrl() + p.url, "seqNum", p.seqNum)));
+        t.put("pictures/*", r -> html(st.pictures.stream().filter(p -> p.id.equals(r.s("id"))).findFirst()
+                .map(p -> p.title + "|" + p.title + "火热进行中，详情以平台公告为准。").orElse("活动|未找到该活动")));
         t.put("configs/*", r -> {
             State.Config c = st.configs.get(r.tail);
             return c == null ? fail(FAIL, "配置不存在") : ok(m("id", r.tail, "name", c.name, "value", c.value));
@@ -467,7 +470,7 @@ class Endpoints {
 
     static Raw html(String page) {
         String[] p = page.split("\\|", 2);
-        String s = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>存管银行</title></head><body><h3>"
+        String s = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[0] + "</title></head><body><h3>"
                 + p[0] + "</h3><p>" + p[1] + "</p></body></html>";
         return new Raw(200, "text/html;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
     }

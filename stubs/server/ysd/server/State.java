@@ -361,7 +361,7 @@ public class State {
             p.outId = "index";
             p.title = "活动" + i;
             p.pictureUrl = "/upload/banner" + i + ".png";
-            p.url = "";
+            p.url = "pictures/banner.html?id=" + p.id;  // the backend's own page, below its base URL
             p.seqNum = i;
             pictures.add(p);
         }

@@ -11,6 +11,9 @@ import com.dalvevel.YSD.AppTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import ysd.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeTest extends AppTestBase {
 
     @Test
-    public void dashboardFiguresBannerDotAndAlias() {
+    public void dashboardFiguresBannerDotAndAlias() throws Exception {
         ShadowLog.clear();
         Activity main = login();
         State.User u = user(PHONE);
@@ -40,6 +43,13 @@ public class HomeTest extends AppTestBase {
         assertTrue(screen(main).contains(backend.state.nodes.get(0).title));
         back(main);
         assertEquals(View.GONE, dot.getVisibility());
+
+        // tapping the first banner opens the backend's page of that banner
+        click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        String url = webUrl(main);
+        assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith("&showHeader=0&showFooter=0"));
+        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h3>" + backend.state.pictures.get(0).title + "</h3>"));
     }
 
     private static String text(Activity a, String id) {
