@@ -42,6 +42,7 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = Backend.start(0);
         }
+        TestKeyStore.install();
         System.setProperty("ysd.baseUrl", backend.baseUrl());
         // App's session lives in static fields, which outlive one test's application.
         App.logout();

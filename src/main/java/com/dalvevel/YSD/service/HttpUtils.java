@@ -11,6 +11,7 @@ import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.bean.UserBean;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.utils.GsonUtils;
+import com.dalvevel.YSD.utils.PasswordUtils;
 import com.dalvevel.YSD.utils.PromptManager;
 import com.dalvevel.YSD.utils.PromptManager1;
 import com.dalvevel.YSD.utils.PromptManager2;
@@ -580,7 +581,7 @@ public class HttpUtils {
     private static void login(final LoadHandler handler) {
         String cookie = SPUtils.getInstance().getString("Cookie");
         String userName = SPUtils.getInstance().getString("phone");
-        String passWord = SPUtils.getInstance().getString("password");
+        String passWord = PasswordUtils.decrypt(SPUtils.getInstance().getString("password"));
         if (TextUtils.isEmpty(cookie) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord)) {
             handler.onLogin();
             return;

@@ -7,6 +7,7 @@ import com.dalvevel.YSD.App;
 import com.dalvevel.YSD.AppTestBase;
 import com.dalvevel.YSD.ui.activity.LoginActivity;
 import com.dalvevel.YSD.ui.activity.MainActivity;
+import com.dalvevel.YSD.utils.PasswordUtils;
 
 import org.junit.Test;
 
@@ -36,11 +37,14 @@ public class LoginTest extends AppTestBase {
         click(main, "我的");
         assertTrue(screen(main).contains("退出登录"));
         assertEquals(PHONE, ((android.widget.TextView) view(main, "tv_phone")).getText().toString());
-        // the cookie the app now sends is a session of this user; phone and password are kept for re-login
+        // the cookie the app now sends is a session of this user; phone and password are kept for re-login,
+        // the password only encrypted
         synchronized (backend.state) {
             assertEquals(PHONE, backend.state.sessions.get(App.getCookie().trim().replace("SESSION=", "")));
         }
         assertEquals(PHONE, SPUtils.getInstance().getString("phone"));
-        assertEquals(PASSWORD, SPUtils.getInstance().getString("password"));
+        String saved = SPUtils.getInstance().getString("password");
+        assertFalse(saved, saved.contains(PASSWORD));
+        assertEquals(PASSWORD, PasswordUtils.decrypt(saved));
     }
 }

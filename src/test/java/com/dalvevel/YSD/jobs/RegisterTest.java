@@ -9,6 +9,7 @@ import com.dalvevel.YSD.App;
 import com.dalvevel.YSD.AppTestBase;
 import com.dalvevel.YSD.ui.activity.LoginActivity;
 import com.dalvevel.YSD.ui.activity.MainActivity;
+import com.dalvevel.YSD.utils.PasswordUtils;
 
 import org.junit.Test;
 
@@ -39,6 +40,8 @@ public class RegisterTest extends AppTestBase {
         click(view(login, "tv_ok"));
         waitFor("auto login", App::getIsLogin);
         assertEquals(PASSWORD, user(phone).password);
+        // kept for re-login, encrypted
+        assertEquals(PASSWORD, PasswordUtils.decrypt(SPUtils.getInstance().getString("password")));
 
         assertEquals("手势密码", ((TextView) view(login, "title")).getText().toString());
         View pad = view(login, "lock_9_view");

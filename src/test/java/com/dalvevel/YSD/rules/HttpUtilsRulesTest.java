@@ -7,6 +7,7 @@ import com.dalvevel.YSD.App;
 import com.dalvevel.YSD.AppTestBase;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.service.HttpUtils;
+import com.dalvevel.YSD.utils.PasswordUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,7 @@ public class HttpUtilsRulesTest extends AppTestBase {
     /** Stored credentials and a cookie the backend does not know, as after the server dropped the session. */
     private static void staleSession(String password) {
         SPUtils.getInstance().put("phone", PHONE);
-        SPUtils.getInstance().put("password", password);
+        SPUtils.getInstance().put("password", PasswordUtils.encrypt(password));
         SPUtils.getInstance().put("Cookie", " SESSION=gone");
         App.initCookie(" SESSION=gone", null);
     }

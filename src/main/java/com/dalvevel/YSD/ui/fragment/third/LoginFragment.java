@@ -21,6 +21,7 @@ import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.service.HttpUtils;
 import com.dalvevel.YSD.ui.activity.MainActivity;
 import com.dalvevel.YSD.utils.GsonUtils;
+import com.dalvevel.YSD.utils.PasswordUtils;
 import com.dalvevel.YSD.utils.UIUtils;
 
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
                         SPUtils.getInstance().put("gesture_lock_password", "");
                     }
                     SPUtils.getInstance().put("phone", userName);
-                    SPUtils.getInstance().put("password", passWord);
+                    SPUtils.getInstance().put("password", PasswordUtils.encrypt(passWord));
                     String cookie = SPUtils.getInstance().getString("Cookie");
                     //再update成当前的cookie  并设置user实体类。
                     App.initCookie(cookie, bean);

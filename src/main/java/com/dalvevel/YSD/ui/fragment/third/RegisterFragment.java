@@ -22,6 +22,7 @@ import com.dalvevel.YSD.service.HttpUtils;
 import com.dalvevel.YSD.ui.fragment.WebViewFragment;
 import com.dalvevel.YSD.utils.CountDownTimerUtils;
 import com.dalvevel.YSD.utils.GsonUtils;
+import com.dalvevel.YSD.utils.PasswordUtils;
 import com.dalvevel.YSD.utils.UIUtils;
 
 import java.util.HashMap;
@@ -241,7 +242,7 @@ public class RegisterFragment extends BaseBackFragment implements View.OnClickLi
                     ToastUtils.showShort(bean.message);
                 } else {
                     SPUtils.getInstance().put("phone", phone);
-                    SPUtils.getInstance().put("password", passWord);
+                    SPUtils.getInstance().put("password", PasswordUtils.encrypt(passWord));
                     autoLogin(phone, passWord);
                 }
 
