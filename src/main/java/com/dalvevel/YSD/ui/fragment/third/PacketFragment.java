@@ -227,19 +227,21 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
     }
 
     /**
-     * Splits the rows into the three tab lists on a background thread. A row with a null or empty
-     * isUse name is dropped. So is an "N" row with no endDate, or any other isUse value.
+     * Splits the rows into three new tab lists on a background thread; the main thread then puts
+     * them in place of the lists the adapter may be showing. A row with a null or empty isUse name
+     * is dropped. So is an "N" row with no endDate, or any other isUse value.
      */
     private void setData() {
         if (bean != null && bean.data != null && bean.data.rows != null) {
+            final List<WalletListBean.DataBean.RowsBean> rows = bean.data.rows;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        useData.clear();
-                        noUseData.clear();
-                        overdueData.clear();
-                        for (WalletListBean.DataBean.RowsBean value : bean.data.rows) {
+                        final List<WalletListBean.DataBean.RowsBean> useData = new ArrayList<>();
+                        final List<WalletListBean.DataBean.RowsBean> noUseData = new ArrayList<>();
+                        final List<WalletListBean.DataBean.RowsBean> overdueData = new ArrayList<>();
+                        for (WalletListBean.DataBean.RowsBean value : rows) {
                             if (value.isUse != null && !TextUtils.isEmpty(value.isUse.name)) {
                                 if (value.isUse.name.equals("Y")) {
                                     value.type = 1;
@@ -257,11 +259,17 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
                                 }
                             }
                         }
-                        // Carries the tab selected when sorting finished. If the user switched
-                        // tabs while the request was running, that newer tab is the one shown.
-                        Message message = new Message();
-                        message.what = type;
-                        handler.sendMessage(message);
+                        // Shows the tab selected when the lists are put in place. If the user
+                        // switched tabs while the request was running, that newer tab is the one shown.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PacketFragment.this.useData = useData;
+                                PacketFragment.this.noUseData = noUseData;
+                                PacketFragment.this.overdueData = overdueData;
+                                setAdapter(type);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -310,8 +318,8 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
             final RadioGroup radioGroup = headView.findViewById(R.id.rg);
             radioGroup.setVisibility(View.VISIBLE);
             adapter.addHeaderView(headView);
-            // An empty list for the chosen tab triggers a new fetch. Otherwise the cached list is
-            // shown without a network call.
+            // An empty list for the chosen tab is shown and triggers a new fetch. Otherwise the
+            // cached list is shown without a network call.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -319,6 +327,7 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
                         case R.id.rb_noUse:
                             type = 0;
                             if (noUseData.size() == 0) {
+                                setAdapter(type);
                                 getData();
                             } else {
                                 setAdapter(type);
@@ -327,6 +336,7 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
                         case R.id.rb_use:
                             type = 1;
                             if (useData.size() == 0) {
+                                setAdapter(type);
                                 getData();
                             } else {
                                 setAdapter(type);
@@ -335,6 +345,7 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
                         case R.id.rb_overdue:
                             type = 2;
                             if (overdueData.size() == 0) {
+                                setAdapter(type);
                                 getData();
                             } else {
                                 setAdapter(type);

@@ -123,6 +123,7 @@ public class RegularCouponFragment extends BaseBackFragment {
                     case R.id.rb_noUse://未使用
                         type = 0;
                         if (noUseData.size() == 0) {
+                            setAdapter(type);
                             getData();
                         } else {
                             setAdapter(type);
@@ -131,6 +132,7 @@ public class RegularCouponFragment extends BaseBackFragment {
                     case R.id.rb_overdue://已过期
                         type = 2;
                         if (overdueData.size() == 0) {
+                            setAdapter(type);
                             getData();
                         } else {
                             setAdapter(type);
@@ -139,6 +141,7 @@ public class RegularCouponFragment extends BaseBackFragment {
                     case R.id.rb_use://已使用
                         type = 1;
                         if (useData.size() == 0) {
+                            setAdapter(type);
                             getData();
                         } else {
                             setAdapter(type);
@@ -225,14 +228,16 @@ public class RegularCouponFragment extends BaseBackFragment {
         if (bean != null) {
             if (bean.data != null) {
                 if (bean.data.rows != null) {
+                    final List<RegularCouponBean.DataBean.RowsBean> rows = bean.data.rows;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                useData.clear();
-                                noUseData.clear();
-                                overdueData.clear();
-                                for (RegularCouponBean.DataBean.RowsBean rowsBean : bean.data.rows) {
+                                // 新建三个列表，在主线程换下适配器正在显示的列表
+                                final List<RegularCouponBean.DataBean.RowsBean> useData = new ArrayList<>();
+                                final List<RegularCouponBean.DataBean.RowsBean> noUseData = new ArrayList<>();
+                                final List<RegularCouponBean.DataBean.RowsBean> overdueData = new ArrayList<>();
+                                for (RegularCouponBean.DataBean.RowsBean rowsBean : rows) {
                                     if (rowsBean.isUse != null) {
                                         if (!TextUtils.isEmpty(rowsBean.isUse.name)) {
                                             if (rowsBean.isUse.name.equals("Y")) {//已使用
@@ -253,9 +258,15 @@ public class RegularCouponFragment extends BaseBackFragment {
                                         }
                                     }
                                 }
-                                Message message = new Message();
-                                message.what = type;
-                                handler.sendMessage(message);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        RegularCouponFragment.this.useData = useData;
+                                        RegularCouponFragment.this.noUseData = noUseData;
+                                        RegularCouponFragment.this.overdueData = overdueData;
+                                        setAdapter(type);
+                                    }
+                                });
 
                             } catch (Exception e) {
                                 e.printStackTrace();
