@@ -31,6 +31,8 @@ public class CurrentCouponAdapter extends BaseQuickAdapter<CurrentCouponBean.Dat
         if (item.source!=null){
             CurrentCouponBean.DataBean.RowsBean.SourceBean sourceBean = item.source;
             helper.setText(R.id.tv_source,"获得来源："+sourceBean.value);
+        }else {
+            helper.setText(R.id.tv_source,"");
         }
         // Both timestamps are reformatted to their date part only, dropping the time of day.
         helper.setText(R.id.tv_date,"有效时间："+DateUtils.StringToDate(item.generateTime,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd")+"至"+ DateUtils.StringToDate(item.endDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));

@@ -33,9 +33,11 @@ public class RegularCouponAdapter extends BaseQuickAdapter<RegularCouponBean.Dat
                     .setText(R.id.tv_time,"使用范围：出借期限"+couponBean.leastDays+"天至"+couponBean.mostDays+"天可用");   //使用时间
         }
 
-        // source is optional. Without it, tv_source keeps whatever text it already had.
+        // source is optional. Without it, tv_source is cleared so a recycled row shows no old source.
         if(item.source != null){
             helper.setText(R.id.tv_source,"获得来源："+item.source.value);
+        }else {
+            helper.setText(R.id.tv_source,"");
         }
 
         helper.setText(R.id.tv_date,"有效时间：" +

@@ -116,8 +116,9 @@ public class BonusFragment extends BaseBackFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-
+                if (t != null) {
+                    ToastUtils.showShort(t.getMessage());
+                }
             }
         });
     }

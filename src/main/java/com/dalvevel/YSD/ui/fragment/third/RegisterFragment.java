@@ -301,5 +301,10 @@ public class RegisterFragment extends BaseBackFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         hideSoftInput();
+        // The countdown holds this view's tv_timer; a new view gets a new one.
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
     }
 }

@@ -103,10 +103,10 @@ public class RootServiceFragment extends BaseBackFragment implements View.OnClic
                 EventBusActivityScope.getDefault(_mActivity).post(new StartBrotherEvent(QuestionFragment.newInstance()));
                 break;
             case R.id.rl_online_service:
-                showDialog();
+                service();
                 break;
             case R.id.rl_service:
-                service();
+                showDialog();
                 break;
         }
     }
