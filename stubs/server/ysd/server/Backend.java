@@ -82,7 +82,8 @@ public class Backend {
     }
 
     public final State state = new State().seed();
-    final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Path (or "first/*") -> handler; tests may put one in for an answer the state does not give. */
+    public final Map<String, Handler> routes = new LinkedHashMap<>();
     final Set<String> open = new HashSet<>(Arrays.asList("appLogin", "smsService/send", "smsService/sendByModule", "users/register",
             "users/findPwdByMobile", "configs/*", "configs/update/android_update_json", "loanInfo/*",
             "loanInfo/listAppLoanByTypeAndStatus", "loanInfo/appGetLoanDetail", "invests/listInvestAndHidePhone",

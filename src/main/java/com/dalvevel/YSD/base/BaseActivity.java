@@ -53,6 +53,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onDestroy();
 
         if (mImmersionBar != null) {
+            mImmersionBar.destroy();
         }
     }
 

@@ -59,13 +59,14 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            getRequest(context, url, object, handler);
+                            getRequest(context, url, object, new RetryHandler(handler));
                         }
 
                         @Override
@@ -120,13 +121,14 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            getRequest(context, url, handler);
+                            getRequest(context, url, new RetryHandler(handler));
                         }
 
                         @Override
@@ -180,13 +182,14 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            postRequest(context, url, handler);
+                            postRequest(context, url, new RetryHandler(handler));
                         }
 
                         @Override
@@ -244,17 +247,18 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     if (url.equals("invests/createInvest")){
                         PromptManager2.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            postRequest(context, url, object, handler);
+                            postRequest(context, url, object, new RetryHandler(handler));
                         }
 
                         @Override
@@ -347,6 +351,7 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
@@ -357,11 +362,11 @@ public class HttpUtils {
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            postRequest(context, url, object, handler);
+                            postRequest(context, url, object, new RetryHandler(handler));
                         }
 
                         @Override
@@ -474,13 +479,14 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            uploadSingleImage(context, url, file, handler);
+                            uploadSingleImage(context, url, file, new RetryHandler(handler));
                         }
 
                         @Override
@@ -496,12 +502,16 @@ public class HttpUtils {
                         }
                     });
                 } else if (code == 404) {
+                    handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else if (code == 701) {
+                    handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else if (code == 500) {
+                    handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
+                    handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 }
             }
@@ -532,13 +542,14 @@ public class HttpUtils {
                         handler.onSuccess(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403) {
+                } else if (code == 403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
-                            putRequest(context, url, object, handler);
+                            putRequest(context, url, object, new RetryHandler(handler));
                         }
 
                         @Override
@@ -576,6 +587,33 @@ public class HttpUtils {
     }
 
     /**
+     * 重新登录后重发的请求用它包住原来的 handler：重发时再次 403 说明不是会话过期（如没有权限），
+     * 不再重新登录，按其他错误码回调 onFailure，免得无限重试。
+     */
+    private static class RetryHandler extends LoadHandler {
+        private final LoadHandler handler;
+
+        RetryHandler(LoadHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            handler.onFailure(call, t);
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            handler.onSuccess(s);
+        }
+
+        @Override
+        public void onLogin() {
+            handler.onLogin();
+        }
+    }
+
+    /**
      * 重新登录。
      */
     private static void login(final LoadHandler handler) {
@@ -607,9 +645,11 @@ public class HttpUtils {
                                 SPUtils.getInstance().put("Cookie", cookie);
                             } else {
                                 handler.onFailure(null, null);
+                                return;
                             }
                         } else {
                             handler.onFailure(null, null);
+                            return;
                         }
                         UserBean bean = GsonUtils.json2Bean(data, UserBean.class);
                         if (bean.code.equals("OK")) {
@@ -679,6 +719,8 @@ public class HttpUtils {
                         ToastUtils.showShort(e.getMessage());
                         PromptManager.dismissDialog();
                     }
+                } else {
+                    handler.onFailure(null, null);
                 }
                 PromptManager.dismissDialog();
             }

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.dalvevel.YSD.App;
 import com.dalvevel.YSD.AppTestBase;
+import com.dalvevel.YSD.ui.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +42,21 @@ public class ServiceTest extends AppTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
+    }
+
+    /** A tap on a chat notification opens the chat: at once when logged in, else once home has logged in again. */
+    @Test
+    public void chatNotificationOpensTheChat() {
+        login();
+        SPUtils.getInstance().put("welcome", true);
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", "");
+        launch(WelcomeActivity.class, tap);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("在线客服\nuserId: 1001\n"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("来源: MainActivity"));
+
+        App.logout();
+        follow(launch(WelcomeActivity.class, tap));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("来源: 首页"));
     }
 }

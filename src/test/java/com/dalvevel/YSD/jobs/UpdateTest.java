@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import ysd.server.Backend;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +50,21 @@ public class UpdateTest extends AppTestBase {
         assertEquals("content://com.dalvevel.MagicCard.fileprovider", install.getData().toString().replaceAll("(//[^/]+).*", "$1"));
         assertArrayEquals(backend.state.version.apk, Files.readAllBytes(new File(main.getFilesDir(), "app-2.apk").toPath()));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("安装"));
+    }
+
+    @Test
+    public void failedOptionalDownloadClosesItsDialog() {
+        synchronized (backend.state) {
+            backend.state.version.versionCode = "2";
+        }
+        Backend.Handler apk = backend.routes.put("apk/*", r -> new Backend.Raw(500, "text/plain", new byte[0]));
+        try {
+            launch(MainActivity.class);
+            click(textView(dialog().getWindow().getDecorView(), "立即更新"));
+            waitFor("the download's end", () -> !dialog().isShowing());
+            assertEquals("下载失败", toast());
+        } finally {
+            backend.routes.put("apk/*", apk);
+        }
     }
 }

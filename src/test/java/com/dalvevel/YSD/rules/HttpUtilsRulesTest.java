@@ -18,6 +18,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import ysd.server.Backend;
 import ysd.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,22 @@ public class HttpUtilsRulesTest extends AppTestBase {
     }
 
     @Test
+    public void forbiddenAgainAfterReloginFails() {
+        // an endpoint that refuses even a fresh session, as for a user without the rights
+        backend.routes.put("noRights", r -> new Backend.Raw(403, "application/json", "{}".getBytes()));
+        try {
+            staleSession(PASSWORD);
+            int sent = backend.paths.size();
+            HttpUtils.getRequest(context, "noRights", handler);
+            answered();
+            assertEquals(java.util.Arrays.asList("noRights", "appLogin", "noRights"), backend.paths.subList(sent, backend.paths.size()));
+            assertEquals(Collections.singletonList("failure"), calls);
+        } finally {
+            backend.routes.remove("noRights");
+        }
+    }
+
+    @Test
     public void forbiddenWithoutCredentialsAsksForLogin() {
         HttpUtils.getRequest(context, "bankCards/getMyBankCard", handler);
         answered();
@@ -90,14 +107,13 @@ public class HttpUtilsRulesTest extends AppTestBase {
         int before = sessions();
         HttpUtils.getRequest(context, "bankCards/getMyBankCard", handler);
         answered();
-        // only failures (HttpUtils' re-login calls onFailure twice here: for the missing cookie and for the error code)
-        assertTrue(calls.toString(), calls.stream().allMatch("failure"::equals));
+        assertEquals(Collections.singletonList("failure"), calls);
         assertEquals(before, sessions());
         assertFalse(App.getIsLogin());
     }
 
     @Test
-    public void otherCodesFail() {
+    public void otherCodesFail() throws Exception {
         HttpUtils.getRequest(context, "no/such", Collections.singletonMap("a", "1"), handler);
         answered();
         // a handler that throws answers 500
@@ -113,6 +129,11 @@ public class HttpUtilsRulesTest extends AppTestBase {
                 backend.state.nodes.remove(broken);
             }
         }
-        assertEquals(java.util.Arrays.asList("failure", "failure"), calls);
+        java.io.File image = java.io.File.createTempFile("avatar", ".png");
+        HttpUtils.uploadSingleImage(context, "no/such", image, handler);
+        waitFor("the upload's answer", () -> calls.size() == 3);
+        HttpUtils.login(context, "no/such", Collections.singletonMap("a", "1"), handler);
+        waitFor("the login's answer", () -> calls.size() == 4);
+        assertEquals(java.util.Arrays.asList("failure", "failure", "failure", "failure"), calls);
     }
 }

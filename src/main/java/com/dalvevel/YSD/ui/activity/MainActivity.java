@@ -379,6 +379,9 @@ public class MainActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (!isUpdate) {
                     downloadApk(isUpdate, bean, apkPath, dialog);
+                } else {
+                    dialog.dismiss();
+                    ToastUtils.showShort("下载失败");
                 }
             }
 
@@ -406,7 +409,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                dialog.setProgress((int) ((current * 100) / total));
+                if (total > 0) {
+                    dialog.setProgress((int) ((current * 100) / total));
+                }
             }
         });
     }

@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
                     array.put(object3);
                     userInfo.data = array.toString();
                     Unicorn.setUserInfo(userInfo);
-                    new ConsultSource("", "MainActivity", "");
+                    Unicorn.openServiceActivity(this, "在线客服", new ConsultSource("", "MainActivity", ""));
                     setIntent(new Intent());
                     finish();
                 } else {

@@ -434,6 +434,7 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
         }
         if (openChat) {
             openChat = false;
+            openServiceActivity();
         }
         setAlias();
     }
