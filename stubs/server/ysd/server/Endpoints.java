@@ -204,7 +204,7 @@ class Endpoints {
             String ticketId = r.s("cashTicket");
             State.Ticket ticket = u.tickets.stream().filter(x -> x.id.equals(ticketId)).findFirst().orElse(null);
             if (u.card == null) return fail(FAIL, "请先绑定银行卡");
-            if (money <= WITHDRAW_FEE) return fail(FAIL, "单笔提现不能小于2元");
+            if (money < WITHDRAW_FEE) return fail(FAIL, "单笔提现不能小于2元");
             if (money > u.balance) return fail(FAIL, "提现金额不能大于账户余额");
             if (ticketId != null && (ticket == null || ticket.used || State.now().compareTo(ticket.endDate) > 0))
                 return fail(FAIL, "该提现票不可用");

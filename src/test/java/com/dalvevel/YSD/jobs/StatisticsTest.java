@@ -1,6 +1,7 @@
 package com.dalvevel.YSD.jobs;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalvevel.YSD.AppTestBase;
@@ -10,12 +11,16 @@ import com.github.mikephil.charting.data.PieEntry;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import ysd.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: Home's figures open the asset statistics: total, pie slices and legend rows (on a phone tall enough for all four). */
 @Config(qualifiers = "h780dp")
@@ -38,5 +43,22 @@ public class StatisticsTest extends AppTestBase {
         assertTrue(shown, shown.contains(String.format("账户余额 %.2f", u.balance)));
         assertTrue(shown, shown.contains(String.format("奖励金 %.2f", u.bonus)));
         assertTrue(shown, shown.contains(String.format("直投资产 %.2f", slices.get(1).getValue())));
+    }
+
+    /** Figures that arrive after the chart's 1 s animation has ended still redraw it. */
+    @Test
+    public void lateFiguresRedrawTheChart() {
+        Activity main = login();
+        PieChart chart;
+        synchronized (backend.state) {  // holds the backend's answers back
+            view(main, "rl_statistics").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            chart = (PieChart) view(main, "mPieChart");
+            assertNull(chart.getData());
+            shadowOf(chart).clearWasInvalidated();
+        }
+        settle();
+        assertNotNull(chart.getData());
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 }

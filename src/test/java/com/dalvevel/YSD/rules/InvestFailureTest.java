@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dalvevel.YSD.AppTestBase;
+import com.dalvevel.YSD.R;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.Map;
+
+import ysd.server.Backend;
 import ysd.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** createInvest's failure codes and the path StartInvestFragment takes for each. */
@@ -30,6 +36,32 @@ public class InvestFailureTest extends AppTestBase {
     private static void investFails(Activity main, String message) {
         click(view(main, "tv_invest"));
         waitFor(message, () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("出借失败\n" + message));
+    }
+
+    /** A raising loan whose interest formula has no repay time unit keeps its details page: 立即出借 does nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loanWithoutRepayUnitStaysOnDetails() {
+        String path = "loanInfo/listAppLoanByTypeAndStatus";
+        Backend.Handler loans = backend.routes.get(path);
+        backend.routes.put(path, r -> {
+            Map<String, Object> reply = (Map<String, Object>) loans.handle(r);
+            for (Object row : (List<Object>) ((Map<String, Object>) reply.get("data")).get("rows")) {
+                ((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) row).get("loan")).get("interestFormula")).remove("repayTimeUnit");
+            }
+            return reply;
+        });
+        try {
+            Activity main = login();
+            click(view(main, "tab1"));
+            waitFor("the loan list", () -> screen(main).contains("房贷通1002期"));
+            click(main, "房贷通1002期");
+            click(view(main, "tv_ok"));
+            assertNull(main.findViewById(R.id.et_investMoney));
+            assertTrue(view(main, "tv_ok").isShown());
+        } finally {
+            backend.routes.put(path, loans);
+        }
     }
 
     /** MK000005 no card, MK000008 not signed, MK0000013 not evaluated, MK0000014 balance short: each opens its page. */

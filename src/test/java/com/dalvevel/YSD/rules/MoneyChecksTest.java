@@ -24,14 +24,14 @@ public class MoneyChecksTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawTwoYuanOrLessAndOverBalance() {
+    public void withdrawUnderTwoYuanAndOverBalance() {
         Activity main = login();
         click(view(main, "tv_withdraw"));
         Runnable submit = () -> {
             click(main, "确认提现");
             click(textView(dialog().getWindow().getDecorView(), "确认提现"));
         };
-        refused(main, "2", submit, "withDrawCashs/creatWithDrawCash", "单笔提现不能小于2元");
+        refused(main, "1.99", submit, "withDrawCashs/creatWithDrawCash", "单笔提现不能小于2元");
         String over = String.format("%.2f", user(PHONE).balance + 0.01);
         refused(main, over, submit, "withDrawCashs/creatWithDrawCash", "提现金额不能大于账户余额");
     }

@@ -1,6 +1,7 @@
 package com.dalvevel.YSD.rules;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 import me.yokeyword.fragmentation.SupportHelper;
+import ysd.server.Backend;
 import ysd.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +91,35 @@ public class PrizeRulesTest extends AppTestBase {
             assertNull(prizePage(main));
         } finally {
             EventBus.getDefault().unregister(picks);
+        }
+    }
+
+    /** A load-more page that fails keeps the last good page: the end of the list asks for the next page again. */
+    @Test
+    public void failedPacketPageIsAskedAgain() {
+        State.User u = investor(0);
+        for (int i = 0; i < 21; i++) coupon(u.packets, 40 + i);  // two pages of 20
+        Activity main = login(u.phone, PASSWORD);
+        String path = "userCoupons/listLoggedUserCoupon";
+        Backend.Handler list = backend.routes.get(path);
+        byte[] busy = "{\"code\":\"ERROR\",\"message\":\"系统繁忙\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        backend.routes.put(path, r -> r.d("pageNum", 1) > 1 ? new Backend.Raw(200, "application/json", busy) : list.handle(r));
+        try {
+            openPrizes(main);
+            waitFor("the packets", () -> screen(main).contains("40.00元"));
+            View row = textView(main.getWindow().getDecorView(), "40.00元");
+            while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+            RecyclerView recycler = (RecyclerView) row;
+            int sent = backend.paths.size();
+            recycler.scrollToPosition(19);
+            settle();
+            assertTrue(backend.paths.subList(sent, backend.paths.size()).contains(path));
+            assertEquals("系统繁忙", toast());
+            backend.routes.put(path, list);
+            recycler.getAdapter().notifyDataSetChanged();  // the last row is shown again
+            waitFor("the second page", () -> recycler.getAdapter().getItemCount() == 21);
+        } finally {
+            backend.routes.put(path, list);
         }
     }
 

@@ -43,10 +43,10 @@ public class PieChart extends View {
         paint.setTextSize(dp(12));
     }
 
+    /** Like the library's, this only sets the data: the caller invalidates to redraw. */
     public void setData(PieData data) {
         this.data = data;
         highlighted = -1;
-        invalidate();
     }
 
     public PieData getData() {

@@ -375,6 +375,9 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
                                     .setDelayTime(5000)
                                     .start();
                         }
+                    } else {
+                        // Asked again the next time the page shows.
+                        bannerBean = null;
                     }
                 }
 
@@ -509,5 +512,6 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

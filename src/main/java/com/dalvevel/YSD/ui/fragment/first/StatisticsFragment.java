@@ -242,6 +242,7 @@ public class StatisticsFragment extends BaseBackFragment implements View.OnClick
                         adapter.notifyDataSetChanged();
                     }
                     mPieChart.setData(getPieData());
+                    mPieChart.invalidate();
                     if (bean.data != null)
                         tv_money.setText("" + NumberUtils.round(bean.data.sum));
                 }

@@ -368,7 +368,7 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
             ToastUtils.showShort(R.string.money);
             return;
         }
-        if (Double.valueOf(money) <= 2) {
+        if (Double.valueOf(money) < 2) {
             ToastUtils.showShort("单笔提现不能小于2元");
             return;
         }
@@ -477,7 +477,7 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
-                    t.getMessage();
+                    ToastUtils.showShort(t.getMessage());
                 }
             }
 
@@ -501,7 +501,8 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
                 @Override
                 public void onResponse(Call<WithdrawalsCostBean> call, Response<WithdrawalsCostBean> response) {
                     WithdrawalsCostBean bean = response.body();
-                    if (bean != null && bean.code.equals("OK")) {
+                    // A reply for an amount since changed, or after a ticket was picked, is stale.
+                    if (bean != null && bean.code.equals("OK") && TextUtils.isEmpty(ticketId) && money.equals(et_content.getText().toString())) {
                         tv_withdrawalsMoney.setText("提现费用：" + NumberUtils.round(bean.data) + "元");
                         double moneys = Double.valueOf(money) - bean.data;
                         if (moneys < 0)

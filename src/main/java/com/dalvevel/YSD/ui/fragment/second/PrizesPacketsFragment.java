@@ -147,11 +147,13 @@ public class PrizesPacketsFragment extends BaseMainFragment {
                     + 1, object, new LoadHandler() {
                 @Override
                 public void onSuccess(String data) {
-                    bean = GsonUtils.json2Bean(data, WalletListBean.class);
-                    if (bean.code.equals("OK")) {
+                    // Only an OK page replaces bean, which load-more reads its page numbers from.
+                    WalletListBean page = GsonUtils.json2Bean(data, WalletListBean.class);
+                    if (page.code.equals("OK")) {
+                        bean = page;
                         setData(isLoad);
                     } else {
-                        ToastUtils.showShort(bean.message);
+                        ToastUtils.showShort(page.message);
                     }
                     // The refresh header and load-more state are closed on every outcome, success
                     // or error, so no spinner is left running.
@@ -229,7 +231,7 @@ public class PrizesPacketsFragment extends BaseMainFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // bean always holds the latest page response, so curPage is the last page loaded.
+                // bean always holds the latest OK page response, so curPage is the last page loaded.
                 // Requests stop once it reaches maxPage.
                 int curPage = bean.data.curPage;
                 if (curPage < bean.data.maxPage) {

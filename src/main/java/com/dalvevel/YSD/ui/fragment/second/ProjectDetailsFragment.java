@@ -176,11 +176,11 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
     }
 
     /**
-     * Action behind the invest button. It returns silently when the loan or its interest type is
+     * Action behind the invest button. It returns silently when the loan or its repay time unit is
      * missing.
      */
     private void gotoInvest() {
-        if (rowsBean.loan == null || rowsBean.loan.interestFormula == null || rowsBean.loan.interestFormula.interestType == null)
+        if (rowsBean.loan == null || rowsBean.loan.interestFormula == null || rowsBean.loan.interestFormula.repayTimeUnit == null)
             return;
         // Blocks new-user-only projects (isNew "Y") when the user's successful invest total is at
         // or above the threshold carried in message. For example, with message "1000", a total of

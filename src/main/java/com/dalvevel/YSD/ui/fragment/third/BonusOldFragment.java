@@ -128,11 +128,12 @@ public class BonusOldFragment extends BaseBackFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(String data) {
-                bean = GsonUtils.json2Bean(data, BonusBean.class);
-                if (bean.code.equals("OK")) {
+                BonusBean page = GsonUtils.json2Bean(data, BonusBean.class);
+                if (page.code.equals("OK")) {
+                    bean = page;
                     setData(isLoad);
                 } else {
-                    ToastUtils.showShort(bean.message);
+                    ToastUtils.showShort(page.message);
                 }
                 refreshLayout.finishRefreshing();
                 if (adapter != null) {

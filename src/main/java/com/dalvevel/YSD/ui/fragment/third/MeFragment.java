@@ -334,7 +334,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
-                    t.getMessage();
+                    ToastUtils.showShort(t.getMessage());
                 }
             }
 
