@@ -1,9 +1,7 @@
 package com.dalvevel.YSD.ui.fragment.third;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -53,17 +51,10 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
     private TextView tv_allMoney;
 
     /**
-     * Created on the main thread, so handleMessage runs there. This lets setData sort the lists on
-     * a worker thread and still update the adapter on the UI thread.
+     * Created on the main thread, so what is posted to it runs there. This lets setData sort the
+     * lists on a worker thread and still update the adapter on the UI thread.
      */
-    @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            setAdapter(msg.what);
-        }
-    };
+    Handler handler = new Handler();
     /**
      * The currently selected tab: 0 is unused, 1 is used and 2 is overdue. Its default of 0
      * matches the tab checked in addHeaderView.
@@ -318,37 +309,30 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
             final RadioGroup radioGroup = headView.findViewById(R.id.rg);
             radioGroup.setVisibility(View.VISIBLE);
             adapter.addHeaderView(headView);
-            // An empty list for the chosen tab is shown and triggers a new fetch. Otherwise the
-            // cached list is shown without a network call.
+            // The chosen tab's list is shown at once; an empty one also triggers a new fetch.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
                     switch (i) {
                         case R.id.rb_noUse:
                             type = 0;
+                            setAdapter(type);
                             if (noUseData.size() == 0) {
-                                setAdapter(type);
                                 getData();
-                            } else {
-                                setAdapter(type);
                             }
                             break;
                         case R.id.rb_use:
                             type = 1;
+                            setAdapter(type);
                             if (useData.size() == 0) {
-                                setAdapter(type);
                                 getData();
-                            } else {
-                                setAdapter(type);
                             }
                             break;
                         case R.id.rb_overdue:
                             type = 2;
+                            setAdapter(type);
                             if (overdueData.size() == 0) {
-                                setAdapter(type);
                                 getData();
-                            } else {
-                                setAdapter(type);
                             }
                             break;
                     }

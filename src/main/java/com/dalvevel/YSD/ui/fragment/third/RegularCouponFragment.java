@@ -1,9 +1,7 @@
 package com.dalvevel.YSD.ui.fragment.third;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -122,29 +120,23 @@ public class RegularCouponFragment extends BaseBackFragment {
                 switch (i) {
                     case R.id.rb_noUse://未使用
                         type = 0;
+                        setAdapter(type);
                         if (noUseData.size() == 0) {
-                            setAdapter(type);
                             getData();
-                        } else {
-                            setAdapter(type);
                         }
                         break;
                     case R.id.rb_overdue://已过期
                         type = 2;
+                        setAdapter(type);
                         if (overdueData.size() == 0) {
-                            setAdapter(type);
                             getData();
-                        } else {
-                            setAdapter(type);
                         }
                         break;
                     case R.id.rb_use://已使用
                         type = 1;
+                        setAdapter(type);
                         if (useData.size() == 0) {
-                            setAdapter(type);
                             getData();
-                        } else {
-                            setAdapter(type);
                         }
                         break;
                 }
@@ -209,14 +201,7 @@ public class RegularCouponFragment extends BaseBackFragment {
 
     private RegularCouponBean bean;
 
-    @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            setAdapter(msg.what);
-        }
-    };
+    Handler handler = new Handler();
 
 
     List<RegularCouponBean.DataBean.RowsBean> useData = new ArrayList<>();//已使用
