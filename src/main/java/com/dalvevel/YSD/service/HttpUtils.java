@@ -8,13 +8,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvevel.YSD.App;
 import com.dalvevel.YSD.R;
+import com.dalvevel.YSD.constant.Constant;
 import com.dalvevel.YSD.bean.UserBean;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.utils.GsonUtils;
 import com.dalvevel.YSD.utils.PasswordUtils;
 import com.dalvevel.YSD.utils.PromptManager;
-import com.dalvevel.YSD.utils.PromptManager1;
-import com.dalvevel.YSD.utils.PromptManager2;
+import com.dalvevel.YSD.utils.BankPromptManager;
+import com.dalvevel.YSD.utils.OrderPromptManager;
 import com.dalvevel.YSD.utils.UIUtils;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -62,7 +63,7 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -81,13 +82,13 @@ public class HttpUtils {
                             PromptManager.dismissDialog();
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
@@ -115,7 +116,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -124,7 +125,7 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -143,13 +144,13 @@ public class HttpUtils {
                             PromptManager.dismissDialog();
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
@@ -176,7 +177,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -185,7 +186,7 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -204,13 +205,13 @@ public class HttpUtils {
                             PromptManager.dismissDialog();
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
@@ -232,7 +233,7 @@ public class HttpUtils {
             return;
         }
         if (url.equals("invests/createInvest")){
-            PromptManager2.showProgreeDialog(context);
+            OrderPromptManager.showProgreeDialog(context);
         }else{
             PromptManager.showProgreeDialog(context);
         }
@@ -241,7 +242,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -250,11 +251,11 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     if (url.equals("invests/createInvest")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -265,7 +266,7 @@ public class HttpUtils {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             handler.onFailure(call, t);
                             if (url.equals("invests/createInvest")){
-                                PromptManager2.dismissDialog();
+                                OrderPromptManager.dismissDialog();
                             }else{
                                 PromptManager.dismissDialog();
                             }
@@ -275,38 +276,38 @@ public class HttpUtils {
                         public void onLogin() {
                             handler.onLogin();
                             if (url.equals("invests/createInvest")){
-                                PromptManager2.dismissDialog();
+                                OrderPromptManager.dismissDialog();
                             }else{
                                 PromptManager.dismissDialog();
                             }
 
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     if (url.equals("invests/createInvest")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     if (url.equals("invests/createInvest")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     if (url.equals("invests/createInvest")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
                 } else {
                     handler.onFailure(null, null);
                     if (url.equals("invests/createInvest")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
@@ -316,7 +317,7 @@ public class HttpUtils {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 handler.onFailure(call, t);
                 if (url.equals("invests/createInvest")){
-                    PromptManager2.dismissDialog();
+                    OrderPromptManager.dismissDialog();
                 }else{
                     PromptManager.dismissDialog();
                 }
@@ -333,9 +334,9 @@ public class HttpUtils {
         if (url.contains("recharges/recharge?smsCode=")
                 ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                 ||url.equals("bankCards/addMyBankCard")){
-            PromptManager1.showProgreeDialog(context);
+            BankPromptManager.showProgreeDialog(context);
         }else if (url.equals("joinPlan/createOrder")){
-            PromptManager2.showProgreeDialog(context);
+            OrderPromptManager.showProgreeDialog(context);
         }else{
             PromptManager.showProgreeDialog(context);
         }
@@ -345,7 +346,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -356,13 +357,13 @@ public class HttpUtils {
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                             ||url.equals("bankCards/addMyBankCard")){
-                        PromptManager1.dismissDialog();
+                        BankPromptManager.dismissDialog();
                     }else if (url.equals("joinPlan/createOrder")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -375,9 +376,9 @@ public class HttpUtils {
                             if (url.contains("recharges/recharge?smsCode=")
                                     ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                                     ||url.equals("bankCards/addMyBankCard")){
-                                PromptManager1.dismissDialog();
+                                BankPromptManager.dismissDialog();
                             }else if (url.equals("joinPlan/createOrder")){
-                                PromptManager2.dismissDialog();
+                                OrderPromptManager.dismissDialog();
                             }else{
                                 PromptManager.dismissDialog();
                             }
@@ -389,44 +390,44 @@ public class HttpUtils {
                             if (url.contains("recharges/recharge?smsCode=")
                                     ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                                     ||url.equals("bankCards/addMyBankCard")){
-                                PromptManager1.dismissDialog();
+                                BankPromptManager.dismissDialog();
                             }else if (url.equals("joinPlan/createOrder")){
-                                PromptManager2.dismissDialog();
+                                OrderPromptManager.dismissDialog();
                             }else{
                                 PromptManager.dismissDialog();
                             }
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                             ||url.equals("bankCards/addMyBankCard")){
-                        PromptManager1.dismissDialog();
+                        BankPromptManager.dismissDialog();
                     }else if (url.equals("joinPlan/createOrder")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                             ||url.equals("bankCards/addMyBankCard")){
-                        PromptManager1.dismissDialog();
+                        BankPromptManager.dismissDialog();
                     }else if (url.equals("joinPlan/createOrder")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                             ||url.equals("bankCards/addMyBankCard")){
-                        PromptManager1.dismissDialog();
+                        BankPromptManager.dismissDialog();
                     }else if (url.equals("joinPlan/createOrder")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
@@ -435,9 +436,9 @@ public class HttpUtils {
                     if (url.contains("recharges/recharge?smsCode=")
                             ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                             ||url.equals("bankCards/addMyBankCard")){
-                        PromptManager1.dismissDialog();
+                        BankPromptManager.dismissDialog();
                     }else if (url.equals("joinPlan/createOrder")){
-                        PromptManager2.dismissDialog();
+                        OrderPromptManager.dismissDialog();
                     }else{
                         PromptManager.dismissDialog();
                     }
@@ -449,9 +450,9 @@ public class HttpUtils {
                 if (url.contains("recharges/recharge?smsCode=")
                         ||url.contains("withDrawCashs/creatWithDrawCash?smsCode=")
                         ||url.equals("bankCards/addMyBankCard")){
-                    PromptManager1.dismissDialog();
+                    BankPromptManager.dismissDialog();
                 }else if (url.equals("joinPlan/createOrder")){
-                    PromptManager2.dismissDialog();
+                    OrderPromptManager.dismissDialog();
                 }else{
                     PromptManager.dismissDialog();
                 }
@@ -473,7 +474,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -482,7 +483,7 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -501,13 +502,13 @@ public class HttpUtils {
                             PromptManager.dismissDialog();
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
@@ -536,7 +537,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.CODE_200) {
                     try {
                         String data =response.body().string();
                         handler.onSuccess(data);
@@ -545,7 +546,7 @@ public class HttpUtils {
                         handler.onFailure(null, e);
                     }
                     PromptManager.dismissDialog();
-                } else if (code == 403 && !(handler instanceof RetryHandler)) {
+                } else if (code == Constant.CODE_403 && !(handler instanceof RetryHandler)) {
                     login(new LoadHandler() {
                         @Override
                         public void onSuccess(String data) {
@@ -564,13 +565,13 @@ public class HttpUtils {
                             PromptManager.dismissDialog();
                         }
                     });
-                } else if (code == 404) {
+                } else if (code == Constant.CODE_404) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 701) {
+                } else if (code == Constant.CODE_701) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
-                } else if (code == 500) {
+                } else if (code == Constant.CODE_500) {
                     handler.onFailure(null, null);
                     PromptManager.dismissDialog();
                 } else {
@@ -631,7 +632,7 @@ public class HttpUtils {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.CODE_200) {
                     ResponseBody body = response.body();
                     try {
                         String data = body.string();
@@ -699,7 +700,7 @@ public class HttpUtils {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.CODE_200) {
                     ResponseBody body = response.body();
                     try {
                         String data =body.string();

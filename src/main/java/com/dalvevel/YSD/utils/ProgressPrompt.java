@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * 一个加载框（PromptManager、PromptManager1、PromptManager2 各持一个）
+ * 一个加载框（PromptManager、BankPromptManager、OrderPromptManager 各持一个）
  */
 
 class ProgressPrompt {

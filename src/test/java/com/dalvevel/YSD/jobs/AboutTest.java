@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: 关于我们 shows the "about" node; 信息披露 and 升级说明 open their pages' URLs. */
+/** 关于我们 shows the "about" node; 信息披露 and 升级说明 open their pages' URLs. */
 public class AboutTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: Home's balance opens the balance page: the balance and the bills, newest first, signed. */
+/** Home's balance opens the balance page: the balance and the bills, newest first, signed. */
 public class BalanceTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: a user without a card fills the form, the bank's page opens, then the page shows the bound card. */
+/** A user without a card fills the form, the bank's page opens, then the page shows the bound card. */
 public class BankCardTest extends AppTestBase {
 
     @Test

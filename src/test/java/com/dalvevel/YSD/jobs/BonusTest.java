@@ -19,7 +19,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: Home 奖励金 -> bonus figures and the bills of the three tabs (all, invite bonus, used). */
+/** Home 奖励金 -> bonus figures and the bills of the three tabs (all, invite bonus, used). */
 @Config(qualifiers = "h1000dp") // room for all the bills
 public class BonusTest extends AppTestBase {
 

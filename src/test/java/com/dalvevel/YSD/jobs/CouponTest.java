@@ -16,7 +16,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: Home 加息券 -> the interest coupon page with the unused coupons. */
+/** Home 加息券 -> the interest coupon page with the unused coupons. */
 public class CouponTest extends AppTestBase {
 
     @Test

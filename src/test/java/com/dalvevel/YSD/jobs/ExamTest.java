@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: Me 风险测评 -> the questionnaire -> evaluations/computeSave -> Me shows 已测评. */
+/** Me 风险测评 -> the questionnaire -> evaluations/computeSave -> Me shows 已测评. */
 public class ExamTest extends AppTestBase {
 
     @Test

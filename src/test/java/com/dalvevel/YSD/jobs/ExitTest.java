@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: on a tab page the first back toasts, a second one within 2 s logs out and finishes MainActivity. */
+/** On a tab page the first back toasts, a second one within 2 s logs out and finishes MainActivity. */
 public class ExitTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: guide pages on the first launch, then routing to MainActivity or GestureLockActivity. */
+/** Guide pages on the first launch, then routing to MainActivity or GestureLockActivity. */
 public class FirstLaunchTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: set a gesture on Me 手势密码; the next start asks for it and the right one opens the home. */
+/** Set a gesture on Me 手势密码; the next start asks for it and the right one opens the home. */
 public class GestureLockTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the home dashboard after login: figures, banner, notice dot, push alias. */
+/** The home dashboard after login: figures, banner, notice dot, push alias. */
 public class HomeTest extends AppTestBase {
 
     @Test

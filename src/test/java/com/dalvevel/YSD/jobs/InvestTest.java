@@ -12,7 +12,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: loan list -> details / invest log -> start invest -> pick a red packet -> createInvest -> success. */
+/** Loan list -> details / invest log -> start invest -> pick a red packet -> createInvest -> success. */
 public class InvestTest extends AppTestBase {
 
     @Test

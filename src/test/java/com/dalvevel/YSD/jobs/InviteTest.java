@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: Home 好友奖励 -> invite figures, share of the invite link through the share sheet, invite log. */
+/** Home 好友奖励 -> invite figures, share of the invite link through the share sheet, invite log. */
 public class InviteTest extends AppTestBase {
 
     @Test

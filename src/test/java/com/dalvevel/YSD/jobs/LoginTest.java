@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: log in on LoginActivity; a wrong password stays there with the server's message. */
+/** Log in on LoginActivity; a wrong password stays there with the server's message. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the Me page's profile, the signing switch, the bank password page and logout. */
+/** The Me page's profile, the signing switch, the bank password page and logout. */
 public class MeTest extends AppTestBase {
 
     @Test

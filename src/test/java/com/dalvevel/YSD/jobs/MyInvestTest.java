@@ -12,7 +12,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: Home's invest total -> my investments (MyInvestFragment). */
+/** Home's invest total -> my investments (MyInvestFragment). */
 public class MyInvestTest extends AppTestBase {
 
     @Test

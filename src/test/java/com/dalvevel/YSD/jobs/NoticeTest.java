@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: Home bell -> notice list -> a notice's text. */
+/** Home bell -> notice list -> a notice's text. */
 public class NoticeTest extends AppTestBase {
 
     @Test

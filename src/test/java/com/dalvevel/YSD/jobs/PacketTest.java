@@ -16,7 +16,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: Home 红包 -> the red packet page: total of the usable packets and the unused ones. */
+/** Home 红包 -> the red packet page: total of the usable packets and the unused ones. */
 public class PacketTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: forgot password on the login page; change password from Me 修改密码, which logs out. */
+/** Forgot password on the login page; change password from Me 修改密码, which logs out. */
 public class PasswordTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import ysd.server.State;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: Me -> 回款计划 (PlanFragment): the unpaid repayments, soonest first. */
+/** Me -> 回款计划 (PlanFragment): the unpaid repayments, soonest first. */
 public class PlanTest extends AppTestBase {
 
     @Test

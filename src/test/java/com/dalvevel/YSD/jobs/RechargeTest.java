@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: recharge 500 from Home through the depository bank's page; the balance grows by 500. */
+/** Recharge 500 from Home through the depository bank's page; the balance grows by 500. */
 public class RechargeTest extends AppTestBase {
 
     @Test

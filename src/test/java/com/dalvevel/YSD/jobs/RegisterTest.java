@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: register with an SMS code, which logs in, then set a gesture lock, then bind a bank card. */
+/** Register with an SMS code, which logs in, then set a gesture lock, then bind a bank card. */
 public class RegisterTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the backend drops the session; the next page logs in again silently and shows its data. */
+/** The backend drops the session; the next page logs in again silently and shows its data. */
 public class ReloginTest extends AppTestBase {
 
     @Test

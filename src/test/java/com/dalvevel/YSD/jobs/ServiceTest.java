@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: customer service: the FAQ, the chat stand-in and the service phone handed to the dialer. */
+/** Customer service: the FAQ, the chat stand-in and the service phone handed to the dialer. */
 public class ServiceTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: Home's figures open the asset statistics: total, pie slices and legend rows (on a phone tall enough for all four). */
+/** Home's figures open the asset statistics: total, pie slices and legend rows (on a phone tall enough for all four). */
 @Config(qualifiers = "h780dp")
 public class StatisticsTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import ysd.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: Me → 提现票 lists the user's usable withdraw tickets. */
+/** Me → 提现票 lists the user's usable withdraw tickets. */
 public class TicketTest extends AppTestBase {
 
     @Test

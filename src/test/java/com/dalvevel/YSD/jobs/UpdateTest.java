@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: a newer version on the server -> the version dialog -> 立即更新 downloads the APK and opens the installer. */
+/** A newer version on the server -> the version dialog -> 立即更新 downloads the APK and opens the installer. */
 public class UpdateTest extends AppTestBase {
 
     @After

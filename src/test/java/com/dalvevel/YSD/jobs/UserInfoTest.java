@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: tap the avatar, pick an image, MainActivity uploads it; the backend's photo changes, Home and Me reload it. */
+/** Tap the avatar, pick an image, MainActivity uploads it; the backend's photo changes, Home and Me reload it. */
 public class UserInfoTest extends AppTestBase {
 
     @Test

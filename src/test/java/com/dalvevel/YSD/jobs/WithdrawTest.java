@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: withdraw 100 from Home: the fee as typed, a ticket that waives it, the bank's page. */
+/** Withdraw 100 from Home: the fee as typed, a ticket that waives it, the bank's page. */
 public class WithdrawTest extends AppTestBase {
 
     @Test

@@ -3,12 +3,12 @@ package com.dalvevel.YSD.utils;
 import android.content.Context;
 
 /**
- * 提交出借订单时的加载框
+ * 银行页面跳转时的加载框
  */
 
-public class PromptManager2 {
+public class BankPromptManager {
 
-    private static final ProgressPrompt PROMPT = new ProgressPrompt("正在提交订单...");
+    private static final ProgressPrompt PROMPT = new ProgressPrompt("正在跳转银行页面...");
 
     public static void showProgreeDialog(Context context) {
         PROMPT.show(context);

@@ -3,12 +3,12 @@ package com.dalvevel.YSD.utils;
 import android.content.Context;
 
 /**
- * 银行页面跳转时的加载框
+ * 提交出借订单时的加载框
  */
 
-public class PromptManager1 {
+public class OrderPromptManager {
 
-    private static final ProgressPrompt PROMPT = new ProgressPrompt("正在跳转银行页面...");
+    private static final ProgressPrompt PROMPT = new ProgressPrompt("正在提交订单...");
 
     public static void showProgreeDialog(Context context) {
         PROMPT.show(context);
