@@ -24,8 +24,8 @@ public class MkDirectAdapter extends BaseMultiItemQuickAdapter<MkDirectMultipleI
      */
     public MkDirectAdapter(@LayoutRes int layoutResIdFirst, @LayoutRes int layoutResIdSecond, List data) {
         super(data);
-        addItemType(1, layoutResIdFirst);
-        addItemType(2, layoutResIdSecond);
+        addItemType(MkDirectMultipleItem.FIRST, layoutResIdFirst);
+        addItemType(MkDirectMultipleItem.SECOND, layoutResIdSecond);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MkDirectAdapter extends BaseMultiItemQuickAdapter<MkDirectMultipleI
         // Both layouts reuse the same view ids for different fields: tv_duration holds the
         // deadline in type 1 but the loan name in type 2.
         switch (helper.getItemViewType()) {
-            case 1:
+            case MkDirectMultipleItem.FIRST:
                 TextView tv_add_ratio = helper.getView(R.id.tv_add_ratio);
                 // Only type 1 reports tv_debt clicks; rl_profit clicks come from both types. Dates
                 // drop the time part of "yyyy-MM-dd HH:mm:ss". Rates are fractions: 0.085 times
@@ -65,7 +65,7 @@ public class MkDirectAdapter extends BaseMultiItemQuickAdapter<MkDirectMultipleI
                     tv_add_ratio.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case MkDirectMultipleItem.SECOND:
                 TextView tv_add_ratio2 = helper.getView(R.id.tv_add_ratio);
                 helper.addOnClickListener(R.id.rl_profit)
                         .setText(R.id.tv_investMoney, NumberUtils.round(item.bean.investMoney) + "")

@@ -20,14 +20,14 @@ public class MkRegularAdapter extends BaseMultiItemQuickAdapter<MkRegularMultipl
      */
     public MkRegularAdapter(@LayoutRes int layoutResIdFirst, @LayoutRes int layoutResIdSecond, List data) {
         super(data);
-        addItemType(1, layoutResIdFirst);
-        addItemType(2, layoutResIdSecond);
+        addItemType(MkRegularMultipleItem.FIRST, layoutResIdFirst);
+        addItemType(MkRegularMultipleItem.SECOND, layoutResIdSecond);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MkRegularMultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case MkRegularMultipleItem.FIRST:
                 // Unlike the direct list, repayDay and createTime are shown as received, without
                 // reformatting. Deadline and unit follow 定存卡 with no separator. Rate is a
                 // fraction: 0.06 shows as 6%.
@@ -48,7 +48,7 @@ public class MkRegularAdapter extends BaseMultiItemQuickAdapter<MkRegularMultipl
                     helper.setText(R.id.tv_status, item.rowsBean.status.value);
                 }
                 break;
-            case 2:
+            case MkRegularMultipleItem.SECOND:
                 // The second layout shows no repay date, yesterday's income or unpaid income, and
                 // reports no tv_debt clicks.
                 helper.addOnClickListener(R.id.rl_profit)

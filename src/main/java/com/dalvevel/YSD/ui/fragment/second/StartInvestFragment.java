@@ -185,21 +185,21 @@ public class StartInvestFragment extends BaseBackFragment implements View.OnClic
             // Result 80 is a wallet coupon, shown as a yuan amount. Result 100 is a regular
             // interest coupon, shown as a percentage. Each branch nulls the other bean, so at most
             // one coupon is held at a time.
-            if (resultCode == 80) {
+            if (resultCode == PrizesPacketsFragment.RESULT_CODE) {
                 walletListBean = data.getParcelable("data");
                 if (walletListBean.coupon != null)
                     tv_reward.setText(NumberUtils.round(walletListBean.coupon.value) + "元");
                 else
                     tv_reward.setText("");
                 regularCouponBean = null;
-            } else if (resultCode == 100) {
+            } else if (resultCode == PrizesCouponFragment.RESULT_CODE) {
                 regularCouponBean = data.getParcelable("data");
                 if (regularCouponBean.coupon != null)
                     tv_reward.setText(NumberUtils.round(regularCouponBean.coupon.value * 100.0) + "%");
                 else
                     tv_reward.setText("");
                 walletListBean = null;
-            } else if (resultCode == 120) {
+            } else if (resultCode == RechargeFragment.RESULT_CODE) {
                 getProjectBalance();
                 getDirectUserBalance();
                 getDirectMinInvestMoney();

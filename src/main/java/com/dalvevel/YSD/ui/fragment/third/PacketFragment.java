@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.PacketAdapter;
 import com.dalvevel.YSD.base.BaseBackFragment;
@@ -132,7 +133,7 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PacketAdapter(R.layout.item_packet_layout);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         recyclerView.setAdapter(adapter);
         addHeaderView();
         getMoneyData();
@@ -312,8 +313,8 @@ public class PacketFragment extends BaseBackFragment implements View.OnClickList
             // The chosen tab's list is shown at once; an empty one also triggers a new fetch.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    switch (i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    switch (checkedId) {
                         case R.id.rb_noUse:
                             type = 0;
                             setAdapter(type);

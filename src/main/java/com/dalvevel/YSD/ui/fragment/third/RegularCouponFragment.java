@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.RegularCouponAdapter;
 import com.dalvevel.YSD.base.BaseBackFragment;
@@ -90,7 +91,7 @@ public class RegularCouponFragment extends BaseBackFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new RegularCouponAdapter(R.layout.item_regular_coupon_layout);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.setPreLoadNumber(1);
 
         recyclerView.setAdapter(adapter);
@@ -102,7 +103,7 @@ public class RegularCouponFragment extends BaseBackFragment {
     @ViewInject(R.id.rg)
     private RadioGroup radioGroup;   //三个类型筛选器
     @ViewInject(R.id.rb_noUse)
-    private RadioButton radioButton;
+    private RadioButton rb_noUse;
     private RegularCouponAdapter adapter;
 
     @Override
@@ -116,8 +117,8 @@ public class RegularCouponFragment extends BaseBackFragment {
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_noUse://未使用
                         type = 0;
                         setAdapter(type);
@@ -142,7 +143,7 @@ public class RegularCouponFragment extends BaseBackFragment {
                 }
             }
         });
-        radioGroup.check(radioButton.getId());
+        radioGroup.check(rb_noUse.getId());
 
 
         back.setOnClickListener(new View.OnClickListener() {
