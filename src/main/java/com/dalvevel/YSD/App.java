@@ -80,12 +80,12 @@ public class App extends Application {
     }
 
     /**
-     * Logged in only when the cookie is non-empty and bean is non-null; ("", someUser) gives
+     * Logged in only when the cookie is non-empty and user is non-null; ("", someUser) gives
      * false. Both values are stored even when the result is false.
      */
-    public static void initCookie(String cook, UserBean bean) {
-        App.user = bean;
-        App.cookie = cook;
+    public static void initCookie(String cookie, UserBean user) {
+        App.user = user;
+        App.cookie = cookie;
         if (TextUtils.isEmpty(cookie) || user == null) {
             App.isLogin = false;
         } else {

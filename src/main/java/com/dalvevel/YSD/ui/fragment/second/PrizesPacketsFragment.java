@@ -14,6 +14,7 @@ import com.dalvevel.YSD.R;
 import com.dalvevel.YSD.adapter.PrizesPacketsAdapter;
 import com.dalvevel.YSD.base.BaseMainFragment;
 import com.dalvevel.YSD.bean.WalletListBean;
+import com.dalvevel.YSD.constant.Constant;
 import com.dalvevel.YSD.event.PackageEvent;
 import com.dalvevel.YSD.interfaces.LoadHandler;
 import com.dalvevel.YSD.service.HttpUtils;
@@ -54,13 +55,13 @@ public class PrizesPacketsFragment extends BaseMainFragment {
     }
 
     /**
-     * day is the term unit and id is the term length. They are stored under "data" and "id", and
+     * type is the term unit and term is the term length. They are stored under "data" and "id", and
      * initData reads them back under those keys.
      */
-    public static PrizesPacketsFragment newInstance(String day,int id,String investMoney) {
+    public static PrizesPacketsFragment newInstance(String type,int term,String investMoney) {
         Bundle args = new Bundle();
-        args.putString("data", day);
-        args.putInt("id", id);
+        args.putString("data", type);
+        args.putInt("id", term);
         args.putString("investMoney",investMoney);
         PrizesPacketsFragment fragment = new PrizesPacketsFragment();
         fragment.setArguments(args);
@@ -143,7 +144,7 @@ public class PrizesPacketsFragment extends BaseMainFragment {
             object.put("isUse", "N");
             object.put("is_invest",true);
             HttpUtils.postRequest(_mActivity, "userCoupons/listLoggedUserCoupon" +
-                    "?pageSize=" + 20 + "&" + "pageNum=" + pageNum + "&" + "sortField=" + "is_use" + "&" + "sortOrder="
+                    "?pageSize=" + Constant.PAGE_SIZE + "&" + "pageNum=" + pageNum + "&" + "sortField=" + "is_use" + "&" + "sortOrder="
                     + 1, object, new LoadHandler() {
                 @Override
                 public void onSuccess(String data) {

@@ -116,7 +116,7 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
 
     private ProjectInfoBean projectInfoBean;
 
-    private BonusMoneyBean bonusMoneyBean;
+    private BonusMoneyBean investSuccessMoneyBean;
 
     public ProjectDetailsFragment() {
     }
@@ -184,11 +184,11 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
             return;
         // Blocks new-user-only projects (isNew "Y") when the user's successful invest total is at
         // or above the threshold carried in message. For example, with message "1000", a total of
-        // 1500 is blocked and 800 passes. If bonusMoneyBean or infoBean has not arrived yet, this
-        // check passes.
+        // 1500 is blocked and 800 passes. If investSuccessMoneyBean or infoBean has not arrived yet,
+        // this check passes.
         if (infoBean != null && infoBean.data != null && infoBean.data.isNew != null && infoBean.data.isNew.name.equals("Y")
-                && bonusMoneyBean != null && bonusMoneyBean.code.equals("OK") && !TextUtils.isEmpty(bonusMoneyBean.message)
-                && bonusMoneyBean.data >= Double.valueOf(bonusMoneyBean.message)) {
+                && investSuccessMoneyBean != null && investSuccessMoneyBean.code.equals("OK") && !TextUtils.isEmpty(investSuccessMoneyBean.message)
+                && investSuccessMoneyBean.data >= Double.valueOf(investSuccessMoneyBean.message)) {
             ToastUtils.showShort("该项目为新手标，您不符合条件！");
         } else {
             if (rowsBean.loan.status==null){
@@ -266,7 +266,7 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
         super.onSupportVisible();
         getData();
         getInfoData();
-        getIfData();
+        getInvestSuccessMoney();
     }
 
     /**
@@ -305,9 +305,9 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
      */
     private void getInfoData() {
         if (rowsBean != null) {
-            Map<String, String> object = new HashMap<>();
-            object.put("loanId", rowsBean.id);
-            HttpUtils.postRequest(_mActivity, "loanInfo/appGetLoanDetail", object, new LoadHandler() {
+            Map<String, String> params = new HashMap<>();
+            params.put("loanId", rowsBean.id);
+            HttpUtils.postRequest(_mActivity, "loanInfo/appGetLoanDetail", params, new LoadHandler() {
                 @Override
                 public void onSuccess(String data) {
                     projectInfoBean = GsonUtils.json2Bean(data, ProjectInfoBean.class);
@@ -363,11 +363,11 @@ public class ProjectDetailsFragment extends BaseMainFragment implements View.OnC
      * Stores the user's successful invest total for the new-user check in gotoInvest. Errors are
      * ignored and the previous value is kept.
      */
-    private void getIfData() {
+    private void getInvestSuccessMoney() {
         HttpUtils.postRequest(_mActivity, "invests/userInvestSuccessMoney", new LoadHandler() {
             @Override
             public void onSuccess(String data) {
-                bonusMoneyBean = GsonUtils.json2Bean(data, BonusMoneyBean.class);
+                investSuccessMoneyBean = GsonUtils.json2Bean(data, BonusMoneyBean.class);
             }
 
             @Override

@@ -35,17 +35,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import com.dalvevel.YSD.ui.fragment.third.UserInfoFragment;
-import com.dalvevel.YSD.ui.fragment.third.AboutFragment;
-import com.dalvevel.YSD.ui.fragment.third.BankCardFragment;
-import com.dalvevel.YSD.ui.fragment.third.ExamFragment;
-import com.dalvevel.YSD.ui.fragment.third.SetGestureLockFragment;
-import com.dalvevel.YSD.ui.fragment.third.PlanFragment;
-import com.dalvevel.YSD.ui.fragment.third.RootServiceFragment;
-import com.dalvevel.YSD.ui.fragment.third.BonusFragment;
-import com.dalvevel.YSD.ui.fragment.third.RegularCouponFragment;
-import com.dalvevel.YSD.ui.fragment.third.PacketFragment;
-import com.dalvevel.YSD.ui.fragment.third.TicketFragment;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 

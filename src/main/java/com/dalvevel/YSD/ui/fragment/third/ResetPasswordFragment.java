@@ -57,9 +57,9 @@ public class ResetPasswordFragment extends BaseBackFragment implements View.OnCl
     private CheckBox cb_password;
     private String mTitle;
     private CountDownTimerUtils countDownTimerUtils;
-    public static ResetPasswordFragment newInstance(String data) {
+    public static ResetPasswordFragment newInstance(String title) {
         Bundle args = new Bundle();
-        args.putString("data", data);
+        args.putString("data", title);
         ResetPasswordFragment fragment = new ResetPasswordFragment();
         fragment.setArguments(args);
         return fragment;

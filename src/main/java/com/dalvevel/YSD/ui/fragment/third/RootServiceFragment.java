@@ -123,23 +123,23 @@ public class RootServiceFragment extends BaseBackFragment implements View.OnClic
              */
             JSONArray array = new JSONArray();
             // 设置用户真实姓名
-            JSONObject object1 = new JSONObject();
-            object1.put("key", "real_name");
-            object1.put("value", App.user.data.realname);
+            JSONObject nameEntry = new JSONObject();
+            nameEntry.put("key", "real_name");
+            nameEntry.put("value", App.user.data.realname);
 
             // 设置用户手机号
-            JSONObject object2 = new JSONObject();
-            object2.put("key", "mobile_phone");
-            object2.put("value", App.user.data.phone);
+            JSONObject phoneEntry = new JSONObject();
+            phoneEntry.put("key", "mobile_phone");
+            phoneEntry.put("value", App.user.data.phone);
 
             // 设置用户头像
-            JSONObject object3 = new JSONObject();
-            object3.put("key", "avatar");
-            object3.put("value", "http://www.lender.example" + App.user.data.photo);
+            JSONObject avatarEntry = new JSONObject();
+            avatarEntry.put("key", "avatar");
+            avatarEntry.put("value", "http://www.lender.example" + App.user.data.photo);
 
-            array.put(object1);
-            array.put(object2);
-            array.put(object3);
+            array.put(nameEntry);
+            array.put(phoneEntry);
+            array.put(avatarEntry);
 
             userInfo.data = array.toString();
             Unicorn.setUserInfo(userInfo);

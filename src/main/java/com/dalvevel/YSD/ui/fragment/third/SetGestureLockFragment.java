@@ -38,12 +38,12 @@ public class SetGestureLockFragment extends BaseBackFragment implements View.OnC
     private int index;
     private String password;
     private boolean isRegister;
-    public static SetGestureLockFragment newInstance(boolean data) {
+    public static SetGestureLockFragment newInstance(boolean isRegister) {
 
         Bundle args = new Bundle();
         SetGestureLockFragment fragment = new SetGestureLockFragment();
         fragment.setArguments(args);
-        args.putBoolean("data", data);
+        args.putBoolean("data", isRegister);
         return fragment;
     }
 
@@ -161,8 +161,8 @@ public class SetGestureLockFragment extends BaseBackFragment implements View.OnC
 
     private String array2string(int[] numbers) {
         StringBuffer sb = new StringBuffer();
-        for (int index : numbers) {
-            sb.append(index);
+        for (int id : numbers) {
+            sb.append(id);
         }
         return sb.toString();
     }
