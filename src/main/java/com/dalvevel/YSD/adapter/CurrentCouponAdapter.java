@@ -29,8 +29,7 @@ public class CurrentCouponAdapter extends BaseQuickAdapter<CurrentCouponBean.Dat
                     .setText(R.id.tv_day,"加息天数："+couponBean.rateDays+"天");
         }
         if (item.source!=null){
-            CurrentCouponBean.DataBean.RowsBean.SourceBean sourceBean = item.source;
-            helper.setText(R.id.tv_source,"获得来源："+sourceBean.value);
+            helper.setText(R.id.tv_source,"获得来源："+item.source.value);
         }else {
             helper.setText(R.id.tv_source,"");
         }
@@ -47,11 +46,11 @@ public class CurrentCouponAdapter extends BaseQuickAdapter<CurrentCouponBean.Dat
                     helper.setImageResource(R.id.icon,R.mipmap.overdue);
                 }else {
                     long now = TimeUtils.getNowMills();
-                    long old = TimeUtils.string2Millis(item.generateTime);
+                    long start = TimeUtils.string2Millis(item.generateTime);
                     long end = TimeUtils.string2Millis(item.endDate);
                     // Both checks are strict, so a current time equal to either bound counts as
                     // overdue.
-                    if (old<now&&now<end){
+                    if (start<now&&now<end){
                         helper.setImageResource(R.id.icon,R.mipmap.imme_use);
                     }else {
                         helper.setImageResource(R.id.icon,R.mipmap.overdue);

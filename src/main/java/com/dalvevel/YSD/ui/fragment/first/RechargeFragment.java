@@ -501,18 +501,18 @@ public class RechargeFragment extends BaseBackFragment implements View.OnClickLi
      */
     private static class MyURLSpan extends ClickableSpan {
         private String mUrl;
-        private Activity c;
+        private Activity activity;
 
-        MyURLSpan(Activity c, String url) {
+        MyURLSpan(Activity activity, String url) {
             mUrl = url;
-            this.c = c;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View widget) {
             // Posts on the activity-scoped bus, so the host starts the WebViewFragment as a
             // sibling of this fragment.
-            EventBusActivityScope.getDefault(c).post(new StartBrotherEvent(WebViewFragment.newInstance("", mUrl)));
+            EventBusActivityScope.getDefault(activity).post(new StartBrotherEvent(WebViewFragment.newInstance("", mUrl)));
         }
     }
 }

@@ -222,8 +222,7 @@ public class StatisticsFragment extends BaseBackFragment implements View.OnClick
         dataSet.setSelectionShift(10f);
         //不显示数值
         dataSet.setDrawValues(false);
-        PieData mData = new PieData(dataSet);
-        return mData;
+        return new PieData(dataSet);
     }
 
     /**

@@ -250,7 +250,7 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
             spinner.setVisibility(View.VISIBLE);
             List<String> mData = new ArrayList<>();
             mData.add("请选择");
-            for (TicketBean.DataBean bean : ticketBean.data) {
+            for (TicketBean.DataBean ticket : ticketBean.data) {
                 mData.add("提现票");
             }
             adapter = new ArrayAdapter<>(_mActivity, android.R.layout.simple_spinner_item, mData);//创建适配器
@@ -354,7 +354,6 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
      */
     private void setData() {
         if (bean != null && bean.data != null && bean.data.size() > 0) {
-            BankBean.DataBean mBean = bean.data.get(0);
             tv_user.setText("开户人：" + bean.data.get(0).user.realname);
         }
     }
@@ -504,10 +503,10 @@ public class WithdrawFragment extends BaseBackFragment implements View.OnClickLi
                     // A reply for an amount since changed, or after a ticket was picked, is stale.
                     if (bean != null && bean.code.equals("OK") && TextUtils.isEmpty(ticketId) && money.equals(et_content.getText().toString())) {
                         tv_withdrawalsMoney.setText("提现费用：" + NumberUtils.round(bean.data) + "元");
-                        double moneys = Double.valueOf(money) - bean.data;
-                        if (moneys < 0)
-                            moneys = 0;
-                        tv_arrivalMoney.setText("实际到账费用：" + NumberUtils.round(moneys) + "元");
+                        double arrivalMoney = Double.valueOf(money) - bean.data;
+                        if (arrivalMoney < 0)
+                            arrivalMoney = 0;
+                        tv_arrivalMoney.setText("实际到账费用：" + NumberUtils.round(arrivalMoney) + "元");
                     }
                 }
 
